@@ -1,0 +1,2101 @@
+package com.example.faxunp.network;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.example.faxunp.tools.Utils;
+
+import java.io.InputStream;
+import java.net.URLEncoder;
+
+public class NetworkAgent {
+    private static NetworkAgent instance;
+    private String TAG = "NetworkAgent";
+    private String HOST = "";
+    public String homePageBannerURL;
+    public String checkPhoneNumberURL;
+    public String checkAccountURL;
+    public String normalLoginURL;
+    public String platLoginURL;
+    public String userRegisterURL;
+    public String lawyerRegisterURL;
+    public String checkPhoneURL;
+
+    public String publicSearchListURL;
+    public String publicSearchDetailURL;
+    public String oneToOneSearchURL;
+    public String lawyerOneToOneSearchURL;
+    public String myCaseEntrustURL;
+    public String cityListURL;
+    public String professionListURL;
+    public String updatePersonalInfoURL;
+    public String updateLawyerInfoURL;
+    public String getUserInfoURL;
+    public String getLawyerInfoURL;
+    public String recommendLawyerURL;
+    public String commitOneToOneConsultURL;
+    public String replyOneToOneConsultURL;
+    public String getOneToOneReplyURL;
+    public String getLawyerResultQuestionURL;
+    public String vipSearchLawyerURL;
+    public String caseResourceURL;
+    public String commitCaseEntrust;
+    public String logout;
+
+    public String hotFocusURL;
+    public String consultSquareURL;
+    public String consultAndReplyDetailURL;
+    public String commitConsultURL;
+    public String appendAskURL;
+    public String addAskAnswerURL;
+    public String lawRuleListURL;
+    public String searchLawRuleURL;
+    public String lawRuleDetailURL;
+    public String lawCaseListURL;
+    public String searchLawCaseURL;
+    public String lawCaseDetailURL;
+    public String lawKnowledgeListURL;
+    public String searchLawKnowledgeURL;
+    public String lawKnowledgeDetailURL;
+    public String lawContractListURL;
+    public String searchLawContractURL;
+    public String lawContractDetailURL;
+    public String lawNoteListURL;
+    public String searchLawNoteURL;
+    public String lawNoteDetailURL;
+    public String AppversionURL;
+    public String newsFeedURL;
+    public String contactusURL;
+    public String getLawyerOneNoURL;
+    public String getPublicOneNoURL;
+    public String getLawyerAdviecNoURL;
+    public String getPublicAdviceNoURL;
+    public String searchNearlyLawyerURL;
+    public String commitPhotoURL;
+    public String getOneToOneDetailURL;
+
+    public String onetooneisreadURL;//一对一已读
+    public String advicelawyerisreadURL;//律师征询
+    public String advicepublicisreadURL;//公众征询
+
+    public NetworkAgent(Context context) {
+        initApi();
+    }
+
+    public static NetworkAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new NetworkAgent(context);
+        }
+        return instance;
+    }
+
+    public void initApi() {
+//        APP homeIndex:
+        homePageBannerURL = "http://interface.lawportal.example/Service.svc/?interface=banners";
+//        发送短信
+        checkPhoneNumberURL = "http://interface.lawportal.example/Service.svc/?interface=sendSms";
+        checkAccountURL = "http://interface.lawportal.example/Service.svc/?interface=checkAccount";
+//        登录:
+        normalLoginURL = "http://interface.lawportal.example/Service.svc/?interface=loginApp";
+        platLoginURL = "http://interface.lawportal.example/Service.svc/?interface=loginSocial";
+        userRegisterURL = "http://interface.lawportal.example/Service.svc/?interface=registerUser";
+        lawyerRegisterURL = "http://interface.lawportal.example/Service.svc/?interface=registerLawyer";
+        checkPhoneURL = "http://interface.lawportal.example/Service.svc/?interface=checkPhoneAndEmail";
+//        我的公众搜索列表
+        publicSearchListURL = "http://interface.lawportal.example/Service.svc/?interface=getAskByTimeEartyMemberId";
+        publicSearchDetailURL = "http://interface.lawportal.example/Service.svc/?interface=getAskByaskId";
+        oneToOneSearchURL = "http://interface.lawportal.example/Service.svc/?interface=getconsutByTimeEartyMemberId";
+        lawyerOneToOneSearchURL = "http://interface.lawportal.example/Service.svc/?interface=getconsutByTimeLateLawyerId";
+        myCaseEntrustURL = "http://interface.lawportal.example/Service.svc/?interface=getCasesBymemberId";
+        cityListURL = "http://interface.lawportal.example/Service.svc/?interface=cityList";
+        professionListURL = "http://interface.lawportal.example/Service.svc/?interface=specialtylist";
+        updatePersonalInfoURL = "http://interface.lawportal.example/Service.svc/?interface=UpUser";
+        updateLawyerInfoURL = "http://interface.lawportal.example/Service.svc/?interface=updateLawyer2";
+        getUserInfoURL = "http://interface.lawportal.example/Service.svc/?interface=getMemberBymemberId";
+        getLawyerInfoURL = "http://interface.lawportal.example/Service.svc/?interface=getLawyerBymemberId";
+        getLawyerOneNoURL = "http://interface.lawportal.example/Service.svc/?interface=getlawyerNoReadConsult";
+        getLawyerAdviecNoURL = "http://interface.lawportal.example/Service.svc/?interface=getNoReadAnAskByLawyer";
+        getPublicOneNoURL = "http://interface.lawportal.example/Service.svc/?interface=getmemberNoReadConsult";
+        getPublicAdviceNoURL = "http://interface.lawportal.example/Service.svc/?interface=getNoReadAskByMember";
+//        默认律师列表
+        recommendLawyerURL = "http://interface.lawportal.example/Service.svc/?interface=getRecommendLawyerByCityId";
+        searchNearlyLawyerURL = "http://interface.lawportal.example/Service.svc/?interface=getLawyerByLongAndLat";
+//        发起一对一咨询
+        commitOneToOneConsultURL = "http://interface.lawportal.example/Service.svc/?interface=AddConsult";
+//        律師回复一对一咨询
+        replyOneToOneConsultURL = "http://interface.lawportal.example/Service.svc/?interface=addConsultingAnswer";
+        getLawyerResultQuestionURL = "http://interface.lawportal.example/Service.svc/?interface=getaskByLawyer";
+        vipSearchLawyerURL = "http://interface.lawportal.example/Service.svc/?interface=getLawyerBywhere";
+        caseResourceURL = "http://interface.lawportal.example/Service.svc/?interface=notifications";
+//        发起案件委托
+        commitCaseEntrust = "http://interface.lawportal.example/Service.svc/?interface=AddCases";
+        logout = "http://interface.lawportal.example/Service.svc/?interface=checkStatus";
+//        热点关注
+        hotFocusURL = "http://interface.lawportal.example/Service.svc/?interface=indexHot";
+//        咨询广场
+        consultSquareURL = "http://interface.lawportal.example/Service.svc/?interface=getAskByTimeLate";
+//        咨询回复详情
+        consultAndReplyDetailURL = "http://interface.lawportal.example/Service.svc/?interface=getAskByaskId";
+//        发起咨询 INTERFACE
+
+        commitConsultURL = "http://interface.lawportal.example/Service.svc/?interface=AddAsk";
+        appendAskURL = "http://interface.lawportal.example/Service.svc/?interface=AppendAsk";
+//        咨询添加回复 interface
+        addAskAnswerURL = "http://interface.lawportal.example/Service.svc/?interface=addAskAnswer";
+
+        lawRuleListURL = "http://interface.lawportal.example/Service.svc/?interface=lawslist";
+        searchLawRuleURL = "http://interface.lawportal.example/Service.svc/?interface=searchLawsByKey2";
+        lawRuleDetailURL = "http://interface.lawportal.example/Service.svc/?interface=getlawsbyid";
+
+        lawCaseListURL = "http://interface.lawportal.example/Service.svc/?interface=LawCaseList";
+        searchLawCaseURL = "http://interface.lawportal.example/Service.svc/?interface=searchLawCaseByKey";
+        lawCaseDetailURL = "http://interface.lawportal.example/Service.svc/?interface=getlawcasebyid";
+
+        lawKnowledgeListURL = "http://interface.lawportal.example/Service.svc/?interface=knowledgelist";
+        searchLawKnowledgeURL = "http://interface.lawportal.example/Service.svc/?interface=searchKnowledgeByKey";
+        lawKnowledgeDetailURL = "http://interface.lawportal.example/Service.svc/?interface=getknowledgebyid";
+
+        lawContractListURL = "http://interface.lawportal.example/Service.svc/?interface=getContractList";
+        searchLawContractURL = "http://interface.lawportal.example/Service.svc/?interface=SearchContractByKey";
+        lawContractDetailURL = "http://interface.lawportal.example/Service.svc/?interface=getContractByID";
+
+        lawNoteListURL = "http://interface.lawportal.example/Service.svc/?interface=getDocumentList";
+        searchLawNoteURL = "http://interface.lawportal.example/Service.svc/?interface=searchDocumentByKey";
+        lawNoteDetailURL = "http://interface.lawportal.example/Service.svc/?interface=getDocumentByID";
+
+        AppversionURL = "http://interface.lawportal.example/Service.svc/?interface=getAppVersion&type=1";
+        newsFeedURL = "http://interface.lawportal.example/Service.svc/?interface=getNewsfeed";
+        contactusURL = "http://interface.lawportal.example/Service.svc/?interface=getContact";
+
+        getOneToOneReplyURL = "http://interface.lawportal.example/Service.svc/?interface=getConsutAnswerByConsultId";
+        getOneToOneDetailURL = "http://interface.lawportal.example/Service.svc/?interface=getconsutAndAnswerByConsultId";
+
+        commitPhotoURL = "http://www.lawportal.example:8028/upload.php";
+
+        onetooneisreadURL="http://interface.lawportal.example/Service.svc/?interface=UpConsultAnIsReadNew";//一对一已读
+        advicelawyerisreadURL="http://interface.lawportal.example/Service.svc/?interface=UpAskAnIsReadByAskIdandMemberId";//律师征询
+        advicepublicisreadURL="http://interface.lawportal.example/Service.svc/?interface=UpAskAnIsReadByAskId";//公众征询
+
+    }
+
+    public void platAPI(String type, String id, final Handler handler) {
+        String completeURL = platLoginURL + "&social=" + type + "&openid=" + id;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777207;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777208;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void loginAPI(String username, String phone, String password, String token, final Handler handler) {
+        String completeURL = "";
+        if (username.equals("")) {
+//            使用电话登录
+            completeURL = normalLoginURL +
+                    "&phone=" + phone + "&token=" + token;
+        } else {
+//            使用账号登录
+            completeURL = normalLoginURL +
+                    "&username=" + username + "&password=" + password;
+        }
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777205;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777206;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getHomePageBanner(final Handler handler) {
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(homePageBannerURL,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777203;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777204;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getAccountState(String phone, String account, final Handler handler) {
+        String completeURL = checkAccountURL + "&account=" + account + "&phone=" + phone;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777088;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777089;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getCheckPhoneState(String phoneNum, final Handler handler) {
+        String completeURL = checkPhoneNumberURL + "&phone=" + phoneNum;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777201;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777202;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void userRegisterAPI(String username, String phone, String token, String email, String social, final Handler handler) {
+        String completeURL = userRegisterURL + "&username=" + username + "&phone=" + phone + "&token=" + token + "&email="
+                + email + "&socail=" + social;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777209;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777200;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void checkPhoneAPI(String phoneNum, String email, final Handler handler) {
+        String completeURL = checkPhoneURL + "&phone=" + phoneNum + "&email=" + email;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777090;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777091;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void lawyerRegisterAPI(String phone, String token, String email, String lawyerName,
+                                  String cityId, String practiceNumber, String practiceTime,
+                                  String domain, String language, String dialect, String charge, String social,
+                                  final Handler handler) {
+        String completeURL = lawyerRegisterURL + "&phone=" + phone + "&token=" + token
+                + "&email=" + email + "&lawyerName=" + lawyerName + "&cityId=" + cityId +
+                "&practiceNumber=" + practiceNumber + "&practiceTime=" + practiceTime + "&domain=" + domain + "&language=" + language +
+                "&dialect=" + dialect + "&charge=" + charge + "&social=" + social;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777210;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777211;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getMyPublicSearchListAPI(String memberId, String dateTime, final Handler handler) {
+        String completeURL = publicSearchListURL + "&memberId=" + memberId + "&dateTime=" + dateTime;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777212;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777213;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getMyPublicSearchDetailAPI(String askId, final Handler handler) {
+        String completeURL = publicSearchDetailURL + "&askId=" + askId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777214;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777215;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getOneToOneSearchAPI(String memberId, String dateTime, final Handler handler) {
+        String completeURL = oneToOneSearchURL + "&memberId=" +
+                memberId + "&dateTime=" + dateTime;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776961;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776962;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawyerOneToOneSearchAPI(String lawyerId, String dateTime, final Handler handler) {
+        String completeURL = lawyerOneToOneSearchURL + "&lawyerId=" +
+                lawyerId + "&dateTime=" + dateTime;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776963;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776964;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getMyCaseEntrustAPI(String memberId, final Handler handler) {
+        String completeURL = myCaseEntrustURL + "&memberId=" +
+                memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776965;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776966;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getCityListAPI(final Handler handler) {
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(cityListURL,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776967;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776968;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getProfessionListAPI(final Handler handler) {
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(professionListURL,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776969;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776960;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void commitUserInfoAPI(String userpass, String email, String memberId, String phone, String token, final Handler handler) {
+        String completeURL = updatePersonalInfoURL + "&userpass=" + userpass +
+                "&email=" + email + "&memberId=" +
+                memberId + "&phone=" + phone + "&token=" + token;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776970;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776971;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void commitUpdateLawyerInfoAPI(String phone, String token, String email, String lawyerName, String cityId,
+                                          String practiceNumber, String practiceTime, String domain, String language,
+                                          String dialect, String charge, String photo, String memberId, String intro, final Handler handler) {
+        String completeURL = updateLawyerInfoURL + "&phone=" + phone +
+                "&token=" + token + "&email=" +
+                email + "&lawyerName=" + lawyerName +
+                "&cityId=" + cityId +
+                "&practiceNumber=" + practiceNumber +
+                "&practiceTime=" + practiceTime +
+                "&domain=" + domain + "&language=" + language + "&dialect=" + dialect + "&charge=" + charge +
+                "&photo=" + photo + "&memberId=" + memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL) + "&intro=" + URLEncoder.encode(intro),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776970;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776971;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getCaseSourceListAPI(String memberId, final Handler handler) {
+        String completeURL = caseResourceURL + "&memberId=" + memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777073;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777074;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getUserInfoAPI(String memberId, final Handler handler) {
+        String completeURL = getUserInfoURL + "&memberId=" +
+                memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777017;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777008;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getPublicOneNoAPI(String memberId, final Handler handler) {
+        String completeURL = getPublicOneNoURL + "&memberId=" + memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777080;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777081;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getPublicAdviceNoAPI(String memberId, final Handler handler) {
+        String completeURL = getPublicAdviceNoURL + "&memberId=" + memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777082;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777083;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawyerOneNoAPI(String memberId, final Handler handler) {
+        String completeURL = getLawyerOneNoURL + "&lawyerId=" + memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777072;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777073;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawyerAdviceNoAPI(String memberId, final Handler handler) {
+        String completeURL = getLawyerAdviecNoURL + "&memberId=" + memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777076;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777077;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawyerInfoAPI(String memberId, final Handler handler) {
+        String completeURL = getLawyerInfoURL + "&memberId=" + memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777018;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777019;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getRecommendLawyer(String cityId, String page, final Handler handler) {
+        String completeURL = recommendLawyerURL + "&cityId=" + cityId + "&page=" + page;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777020;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        if (response != null) {
+                            Log.e("handleFailureMessage", "response:\n" + response.toString());
+                        }
+                        Message message = new Message();
+                        message.what = 16777021;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void searchNearlyLawyerAPI(String longs, String lat, String range, String datetime, final Handler handler) {
+        String completeURL = searchNearlyLawyerURL + "&longs=" + longs +
+                "&lat=" + lat + "&range=" + range + "&datetime=" + datetime;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777061;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        if (response != null) {
+                            Log.e("handleFailureMessage", "response:\n" + response.toString());
+                        }
+                        Message message = new Message();
+                        message.what = 16777062;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void commitOneToOneConsultAPI(String userId, String issue, String intro,
+                                         String cityId, String lawyerId, String phone,
+                                         String speId, final Handler handler) {
+        String completeURL = commitOneToOneConsultURL + "&memberId=" + userId
+                + "&title=" + Utils.encode(issue) + "&intro=" + Utils.encode(intro) +
+                "&cityId=" + cityId + "&lawyerId=" + lawyerId + "&specialtyId=" + speId + "&phone=" + phone;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(completeURL,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777022;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777023;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void replyOneToOneConsultAPI(String conId, String intro, String type,String memId, final Handler handler) {
+        String completeURL = replyOneToOneConsultURL + "&consultId=" + conId + "&type=" + type + "&intro=" + intro+ "&memberId=" + memId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777030;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777031;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getOneToOneReplyAPI(String conId, String dateTime, final Handler handler) {
+        String completeURL = getOneToOneReplyURL + "&consultId=" + conId + "&datetime=" + dateTime;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777032;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777033;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawyerResultQuestionAPI(String memberId, String datetime, final Handler handler) {
+        String completeURL = getLawyerResultQuestionURL + "&memberId=" + memberId + "&datetime=" + datetime;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777024;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777025;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void vipSearchLawyerListAPI(String cityId, String speId, String pTime, String la, String dia, String sex, String name, String last, String title, String charge, String page, final Handler handler) {
+        String completeURL = vipSearchLawyerURL + "&cityId=" + cityId + "&speId=" + speId + "&pTime=" +
+                pTime + "&la=" + la + "&dia=" + dia + "&sex=" + sex + "&name=" + name + "&last=" +
+                last + "&title=" + title + "&charge=" + charge + "&page=" + page;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777026;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777027;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void commitCaseEntrustAPI(String issue, String entrustContent, String price, String endTime, String cityId,
+                                     String caseTime, String vipLawyerId, String memberId, String name, String phone, final Handler handler) {
+        String completeURL = commitCaseEntrust + "&title=" + issue + "&intro=" + entrustContent + "&amount=" +
+                price + "&effectiveTime=" + endTime + "&cityId=" + cityId + "&caseTime=" + caseTime + "&pickNumber=" + vipLawyerId +
+                "&memberId=" + memberId + "&name=" + name + "&phone=" + phone;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777017;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777008;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getHotFocusAPI(final Handler handler) {
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(hotFocusURL,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776974;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776975;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getConsultationSquareListAPI(String timeLate, final Handler handler) {
+        String completeURL = consultSquareURL + "&dateTime=" + timeLate;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776977;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776978;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getConsultAndReplyDetailAPI(String docId, final Handler handler) {
+        String completeURL = consultAndReplyDetailURL + "&askId=" + docId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776979;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776980;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void appendAskApi(String askId, String content, String memberId, final Handler handler) {
+        String completeURL = appendAskURL + "&askId=" + askId + "&append=" + content + "&memberId=" + memberId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777040;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777041;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void addAskAnswerApi(String askId, String info, String memberId, String listener, final Handler handler) {
+        String completeURL = addAskAnswerURL + "&askId=" + askId + "&intro=" + info + "&memberId=" + memberId +
+                "&listener=" + listener;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777042;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777043;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void commitConsultAPI(String userId, String issue, String intro,
+                                 String spe, String cityId, String phone, final Handler handler) {
+        String completeURL = commitConsultURL + "&memberId=" + userId
+                + "&title=" + Utils.encode(issue) + "&intro=" + Utils.encode(intro) +
+                "&specialtyId=" + spe + "&cityId=" + cityId + "&phone=" + phone;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(completeURL,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777028;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777029;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawRuleListAPI(String lid, final Handler handler) {
+        String completeURL = lawRuleListURL + "&lid=" + lid;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776986;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776987;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void searchLawRuleAPI(String key, String type, int page, String languageId, final Handler handler) {
+        String specId = "";
+        if (languageId.equals("0")) {
+            specId = "";
+        } else {
+            specId = languageId;
+        }
+        String completeURL = searchLawRuleURL + "&key=" + key + "&type=" + type + "&page=" + page + "&specialtyId=" + specId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776990;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776991;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawRuleDetailAPI(String lawsId, final Handler handler) {
+        String completeURL = lawRuleDetailURL + "&lawsid=" + lawsId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776988;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776989;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawCaseListAPI(String caseId, final Handler handler) {
+        String completeURL = lawCaseListURL + "&lcid=" + caseId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776993;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776994;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void searchLawCaseAPI(String key, String type, String caseId, String languageId, final Handler handler) {
+        String specId = "";
+        if (languageId.equals("0")) {
+            specId = "";
+        } else {
+            specId = languageId;
+        }
+        String completeURL = searchLawCaseURL + "&key=" + key + "&type=" + type + "&caseid=" + caseId + "&specialtyId=" + specId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776997;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776998;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawCaseDetailAPI(String caseId, final Handler handler) {
+        String completeURL = lawCaseDetailURL + "&lawcaseid=" + caseId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776995;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776996;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawKnowledgeListAPI(String kid, final Handler handler) {
+        String completeURL = lawKnowledgeListURL + "&kid=" + kid;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776999;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777000;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void searchLawKnowledgeAPI(String key, String type, String category, String languageId, final Handler handler) {
+        String specId = "";
+        if (languageId.equals("0")) {
+            specId = "";
+        } else {
+            specId = languageId;
+        }
+        String completeURL = searchLawKnowledgeURL + "&key=" + key + "&type=" + type + "&kid=" + category + "&specialtyId=" + specId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777002;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777003;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawKnowledgeDetailAPI(String knowledgeId, final Handler handler) {
+        String completeURL = lawKnowledgeDetailURL + "&knowledgeid=" + knowledgeId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777001;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776992;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawContractListAPI(String contractId, final Handler handler) {
+        String completeURL = lawContractListURL + "&contractId=" + contractId + "&ismodel=1";
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777004;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777005;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void searchLawContractAPI(String key, String contractId, String specId, final Handler handler) {
+        String completeURL = searchLawContractURL + "&contractId=" + contractId + "&key=" + key + "&type=title&category="
+                + specId + "&ismodel=1";
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777009;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777010;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawContractDetailAPI(String knowledgeId, final Handler handler) {
+        String completeURL = lawContractDetailURL + "&contractId=" + knowledgeId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777006;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777007;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawNoteListAPI(String docId, final Handler handler) {
+        String completeURL = lawNoteListURL + "&docId=" + docId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777011;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777012;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void searchLawNoteAPI(String key, String type, String docId, String languageId, final Handler handler) {
+        String completeURL = searchLawNoteURL + "&key=" + key + "&type=" + type + "&docId=" + docId + "&documentCategoryId=" + languageId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777015;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777016;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLawNoteDetailAPI(String docId, final Handler handler) {
+        String completeURL = lawNoteDetailURL + "&docId=" + docId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777013;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777014;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getAppVersionInfoAPI(final Handler handler) {
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(AppversionURL,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776981;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776982;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getNewsFeedAPI(final Handler handler) {
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(newsFeedURL,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776983;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776984;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getContactUsdAPI(final Handler handler) {
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(contactusURL,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16776985;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16776976;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void commitPhoto(InputStream photoStream, String photoName, final Handler hand) {
+        //补充key参数
+        RequestParams param = new RequestParams();
+        param.put("key", "www.lawportal.example");
+//        补充secret参数
+        param.put("secret", "YOUR_UPLOAD_SECRET");
+        param.put("file", photoStream, photoName, "image/jpeg");
+
+        AsyncHttpClient.getInstance().post(commitPhotoURL, param,
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Message message = new Message();
+                        message.what = 16777044;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        hand.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777045;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        hand.sendMessage(message);
+                    }
+
+                    @Override
+                    public void onSuccess(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777044;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        hand.sendMessage(message);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777045;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        hand.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getOneToOneDetailAPI(String conId, final Handler handler) {
+        String completeURL = getOneToOneDetailURL + "&consultId=" + conId;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777056;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777057;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+//    一对一已读
+    public void getOneToOnepubreadAPI(String AnConsultId, final Handler handler) {
+        String completeURL = onetooneisreadURL + "&ConsultId=" + AnConsultId + "&type=2";
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777084;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777085;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+    //    公众征询已读
+    public void getAdvicePubreadAPI(String askId,String memberId, final Handler handler) {
+        String completeURL = advicepublicisreadURL + "&askId=" + askId + "&memberId=" +  memberId ;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777086;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777087;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+
+    //    一对一已读
+    public void getOneToOnelawreadAPI(String AnConsultId, final Handler handler) {
+        String completeURL = onetooneisreadURL + "&ConsultId=" + AnConsultId + "&type=1";
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777074;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777075;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+    //    律师征询已读
+    public void getAdvicelawreadAPI(String askId,String memberId, final Handler handler) {
+        String completeURL = advicelawyerisreadURL + "&askId=" + askId + "&memberId=" + memberId ;
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777078;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777079;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+
+    public void getLogoutAPI(String userId, final Handler handler) {
+        String completeURL = logout + "&userId=" + userId + "&status=" + "0";
+        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+                new AsyncHttpResponseHandler() {
+
+                    @Override
+                    protected void handleSuccessMessage(String response) {
+                        Log.e("handleSuccessMessage", "response:\n" + response.toString());
+                        Message message = new Message();
+                        message.what = 16777092;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    protected void handleFailureMessage(Throwable e, String response) {
+                        Message message = new Message();
+                        message.what = 16777093;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
+                    }
+                }
+        );
+    }
+}
