@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 public class NetworkAgent {
     private static NetworkAgent instance;
     private String TAG = "NetworkAgent";
-    private String HOST = "";
+    private String HOST = System.getProperty("lawportal.host", "");
     public String homePageBannerURL;
     public String checkPhoneNumberURL;
     public String checkAccountURL;
@@ -179,6 +179,15 @@ public class NetworkAgent {
         advicelawyerisreadURL="http://interface.lawportal.example/Service.svc/?interface=UpAskAnIsReadByAskIdandMemberId";//律师征询
         advicepublicisreadURL="http://interface.lawportal.example/Service.svc/?interface=UpAskAnIsReadByAskId";//公众征询
 
+        // HOST, when set, replaces the scheme and host of every URL above
+        for (java.lang.reflect.Field field : getClass().getFields()) {
+            try {
+                if (!HOST.equals("") && field.get(this) instanceof String)
+                    field.set(this, ((String) field.get(this)).replaceFirst("^http://[^/]+", HOST));
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void platAPI(String type, String id, final Handler handler) {

@@ -289,7 +289,7 @@ public class Utils {
         temp.append("");
         try {
             is = res.openRawResource(Id);
-            in = new BufferedReader(new InputStreamReader(is, "UTF_8"));
+            in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line;
             // readLine drops line terminators, so the lines are joined with no separator. On a
             // read error, the text read so far is returned.
