@@ -197,6 +197,7 @@ public class LawyerInfoActivity extends Activity {
 		content.setLayoutParams(lpbg);
 
 		sharebtn.setBackgroundResource(R.drawable.share_btn);
+		sharebtn.setText("分享");
 		sharebtn.setVisibility(View.VISIBLE);
 		StaticData.buttonScale(backbtn, 60f, 45f);
 		StaticData.buttonScale(sharebtn, 34f, 34f);
