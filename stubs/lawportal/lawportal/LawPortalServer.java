@@ -14,8 +14,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -91,6 +93,93 @@ public class LawPortalServer {
         apis.put("getlawyerNoReadConsult", q -> num(count("consults", "lawyerId", q.get("lawyerId"), "lawyerRead")));
         apis.put("getNoReadAskByMember", q -> num(count("asks", "memberId", q.get("memberId"), "memberRead")));
         apis.put("getNoReadAnAskByLawyer", q -> num(count("answers", "listener", q.get("memberId"), "read")));
+        apis.put("getLawyerBymemberId", q -> {
+            JSONObject lawyer = find("lawyers", "memberId", q.get("memberId"));
+            return wrap(lawyer == null ? failure("无此律师") : new JSONArray().put(lawyerRow(lawyer)));
+        });
+        apis.put("getRecommendLawyerByCityId", q -> {
+            // Lawyers of the city or of one of its areas, the higher grades first, ten a page
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject lawyer : rows("lawyers")) {
+                JSONObject area = find("cities", "cityId", lawyer.optString("cityId"));
+                if (lawyer.optString("cityId").equals(q.get("cityId"))
+                        || area != null && area.optString("parentId").equals(q.get("cityId"))) {
+                    found.add(lawyer);
+                }
+            }
+            found.sort((a, b) -> b.optInt("isVip") - a.optInt("isVip"));
+            return wrap(lawyerRows(found, (Integer.parseInt(q.get("page")) - 1) * 10, 10));
+        });
+        apis.put("getLawyerByLongAndLat", q -> {
+            // Lawyers within range kilometres of the point, the nearest first
+            final double lng = Double.parseDouble(q.get("longs")), lat = Double.parseDouble(q.get("lat"));
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject lawyer : rows("lawyers")) {
+                if (distance(lawyer, lng, lat) <= Double.parseDouble(q.get("range"))) {
+                    found.add(lawyer);
+                }
+            }
+            found.sort((a, b) -> Double.compare(distance(a, lng, lat), distance(b, lng, lat)));
+            return wrap(lawyerRows(found, 0, found.size()));
+        });
+        apis.put("checkStatus", q -> {
+            JSONObject member = find("members", "memberId", q.get("userId"));
+            if (member == null) {
+                return wrap(failure("用户不存在"));
+            }
+            member.put("status", q.get("status"));
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+        });
+    }
+
+    // A lawyer as the app reads one: photo as an address here, names of city and specialties added
+    private JSONObject lawyerRow(JSONObject lawyer) throws JSONException {
+        JSONObject row = new JSONObject(lawyer.toString());
+        JSONObject member = find("members", "memberId", lawyer.optString("memberId"));
+        row.put("integral", member == null ? "0" : member.optString("integral"));
+        row.put("photo", image(lawyer.getString("photo")));
+        JSONObject area = find("cities", "cityId", lawyer.optString("cityId"));
+        JSONObject city = area == null ? null : find("cities", "cityId", area.optString("parentId"));
+        row.put("cityName", area == null ? "" : city == null ? area.optString("cityName")
+                : city.optString("cityName") + "-" + area.optString("cityName"));
+        String names = "";
+        for (String id : lawyer.optString("domain").split(",")) {
+            JSONObject specialty = find("specialties", "specialtyId", id);
+            if (specialty != null) {
+                names += (names.equals("") ? "" : ",") + specialty.optString("specialtyName");
+            }
+        }
+        row.put("domainName", names);
+        return row;
+    }
+
+    private JSONArray lawyerRows(List<JSONObject> lawyers, int from, int count) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (int i = Math.max(from, 0); i < lawyers.size() && i < from + count; i++) {
+            rows.put(lawyerRow(lawyers.get(i)));
+        }
+        return rows;
+    }
+
+    // Great-circle kilometres from the lawyer's office to the point
+    private static double distance(JSONObject lawyer, double lng, double lat) {
+        double la1 = Math.toRadians(lawyer.optDouble("latitude")), la2 = Math.toRadians(lat);
+        double dlng = Math.toRadians(lawyer.optDouble("longitude") - lng);
+        double c = Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dlng);
+        return 6371 * Math.acos(Math.min(1, c));
+    }
+
+    private JSONObject find(String table, String key, String value) throws JSONException {
+        for (JSONObject row : rows(table)) {
+            if (row.optString(key).equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JSONArray failure(String reason) throws JSONException {
+        return new JSONArray().put(new JSONObject().put("result", "0").put("reason", reason));
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -158,7 +247,7 @@ public class LawPortalServer {
     }
 
     private Iterable<JSONObject> rows(String table) throws JSONException {
-        java.util.List<JSONObject> list = new java.util.ArrayList<JSONObject>();
+        List<JSONObject> list = new ArrayList<JSONObject>();
         JSONArray rows = tables.get(table);
         for (int i = 0; i < rows.length(); i++) {
             list.add(rows.getJSONObject(i));

@@ -454,7 +454,7 @@ public class LoginActivity extends Activity {
 	public class leftfocusclick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Intent i = new Intent(LoginActivity.this, CaseEntrustActivity.class);
+			Intent i = new Intent(LoginActivity.this, HotFocusActivity.class);
 			startActivity(i);
 			finish();
 		}

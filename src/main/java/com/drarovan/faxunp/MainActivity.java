@@ -403,20 +403,22 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         views.get(position).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            Log.e("", list.get(position - 1).title);
+            // The wrap-around pages 0 and size+1 show the last and the first banner
+            int index = position == 0 ? list.size() - 1 : position == views.size() - 1 ? 0 : position - 1;
+            Log.e("", list.get(index).title);
             // Only the type values "热点" and "律师" open a screen. A banner of any other type ignores
             // the click.
-            if (list.get(position - 1).type.equals("热点")) {
+            if (list.get(index).type.equals("热点")) {
 
               Intent i = new Intent(MainActivity.this,
                   HotFocusDetailActivity.class);
               i.putExtra("url", "http://www.lawportal.example/Hot/detail.aspx?id="
-                  + list.get(position - 1).value);
+                  + list.get(index).value);
               MainActivity.this.startActivity(i);
-            } else if (list.get(position - 1).type.equals("律师")) {
+            } else if (list.get(index).type.equals("律师")) {
               Intent i = new Intent(MainActivity.this,
                   LawyerInfoActivity.class);
-              i.putExtra("lawyerid", list.get(position - 1).value + "");
+              i.putExtra("memberId", list.get(index).value + "");
               MainActivity.this.startActivity(i);
             }
           }
