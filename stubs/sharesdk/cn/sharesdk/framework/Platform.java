@@ -14,9 +14,10 @@ public class Platform {
 	public static volatile String userId = "openid-1";
 	public static volatile String userName = "user-1";
 
-	private static final int ACTION_AUTHORIZING = 1;
-	private static final int ACTION_USER_INFOR = 8;
-	private static final int ACTION_SHARE = 9;
+	// What onComplete reports was done; the app's listeners do not look at it
+	private static final int AUTHORIZE = 1;
+	private static final int SHOW_USER = 2;
+	private static final int SHARE = 3;
 
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
@@ -30,15 +31,15 @@ public class Platform {
 	}
 
 	public void authorize() {
-		answer(ACTION_AUTHORIZING, true);
+		answer(AUTHORIZE, true);
 	}
 
 	public void showUser(String account) {
-		answer(ACTION_USER_INFOR, true);
+		answer(SHOW_USER, true);
 	}
 
 	public void share(ShareParams sp) {
-		answer(ACTION_SHARE, false);
+		answer(SHARE, false);
 	}
 
 	public void removeAccount() {
