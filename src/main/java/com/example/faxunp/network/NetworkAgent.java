@@ -180,12 +180,14 @@ public class NetworkAgent {
         advicepublicisreadURL="http://interface.lawportal.example/Service.svc/?interface=UpAskAnIsReadByAskId";//公众征询
 
         // HOST, when set, replaces the scheme and host of every URL above
-        for (java.lang.reflect.Field field : getClass().getFields()) {
-            try {
-                if (!HOST.equals("") && field.get(this) instanceof String)
-                    field.set(this, ((String) field.get(this)).replaceFirst("^http://[^/]+", HOST));
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
+        if (!HOST.equals("")) {
+            for (java.lang.reflect.Field field : getClass().getFields()) {
+                try {
+                    if (field.get(this) instanceof String)
+                        field.set(this, ((String) field.get(this)).replaceFirst("^http://[^/]+", HOST));
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
