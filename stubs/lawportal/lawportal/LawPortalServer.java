@@ -130,6 +130,31 @@ public class LawPortalServer {
             member.put("status", q.get("status"));
             return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
         });
+        accountApis();
+        lawyerAndAskApis();
+        consultAndCaseApis();
+        searchApis();
+        centreApis();
+    }
+
+    // Accounts: log in, register, recover, profiles, avatar
+    private void accountApis() {
+    }
+
+    // Lawyers found by filters, public questions and their answers
+    private void lawyerAndAskApis() {
+    }
+
+    // One-to-one consultations, entrusted cases, case notifications, hot news
+    private void consultAndCaseApis() {
+    }
+
+    // The five libraries of the cloud search
+    private void searchApis() {
+    }
+
+    // Announcements, version, contact
+    private void centreApis() {
     }
 
     // A lawyer as the app reads one: photo as an address here, names of city and specialties added
