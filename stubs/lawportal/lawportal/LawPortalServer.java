@@ -155,6 +155,33 @@ public class LawPortalServer {
 
     // Announcements, version, contact
     private void centreApis() {
+        apis.put("getNewsfeed", q -> {
+            // Every announcement, the newest first, each its own paragraph ("*")
+            List<JSONObject> news = new ArrayList<JSONObject>();
+            for (JSONObject row : rows("newsfeed")) {
+                news.add(row);
+            }
+            news.sort((a, b) -> b.optString("datetime").compareTo(a.optString("datetime")));
+            String content = "";
+            for (JSONObject row : news) {
+                content += (content.equals("") ? "" : "*") + row.optString("datetime") + " " + row.optString("content");
+            }
+            return new JSONObject().put("content", content).toString();
+        });
+        apis.put("getAppVersion", q -> {
+            // The last version released for the asked kind of phone
+            JSONObject latest = new JSONObject();
+            for (JSONObject version : rows("appVersions")) {
+                if (version.optString("type").equals(q.get("type"))) {
+                    latest = version;
+                }
+            }
+            return latest.toString();
+        });
+        apis.put("getContact", q -> {
+            JSONObject contact = find("contact", "contactId", "1");
+            return (contact == null ? new JSONObject() : contact).toString();
+        });
     }
 
     // A lawyer as the app reads one: photo as an address here, names of city and specialties added
