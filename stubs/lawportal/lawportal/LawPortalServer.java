@@ -151,6 +151,55 @@ public class LawPortalServer {
 
     // The five libraries of the cloud search
     private void searchApis() {
+        // Per library: table, id, title and category keys of its rows; list interface and cursor;
+        // search interface, cursor and category; detail interface and id
+        String[][] libraries = {
+            { "laws", "lawsId", "title", "specialtyId", "lawslist", "lid",
+                "searchLawsByKey2", "page", "specialtyId", "getlawsbyid", "lawsid" },
+            { "lawcases", "lawCaseId", "title", "specialtyId", "LawCaseList", "lcid",
+                "searchLawCaseByKey", "caseid", "specialtyId", "getlawcasebyid", "lawcaseid" },
+            { "knowledge", "knowledgeId", "title", "specialtyId", "knowledgelist", "kid",
+                "searchKnowledgeByKey", "kid", "specialtyId", "getknowledgebyid", "knowledgeid" },
+            { "contracts", "ContractID", "Title", "category", "getContractList", "contractId",
+                "SearchContractByKey", "contractId", "category", "getContractByID", "contractId" },
+            { "documents", "DocumentID", "Title", "documentCategoryId", "getDocumentList", "docId",
+                "searchDocumentByKey", "docId", "documentCategoryId", "getDocumentByID", "docId" } };
+        for (final String[] lib : libraries) {
+            apis.put(lib[4], q -> wrap(library(lib, q.get(lib[5]), 0, "", "")));
+            // The rules search pages by number, the others by the last id
+            apis.put(lib[6], q -> wrap(lib[7].equals("page")
+                    ? library(lib, "", (Integer.parseInt(q.get("page")) - 1) * PAGE, q.get("key"), q.get(lib[8]))
+                    : library(lib, q.get(lib[7]), 0, q.get("key"), q.get(lib[8]))));
+            apis.put(lib[9], q -> {
+                JSONObject row = find(lib[0], lib[1], q.get(lib[10]));
+                return wrap(row == null ? failure("无此内容")
+                        : new JSONArray().put(new JSONObject().put("intro", row.getString("intro"))));
+            });
+        }
+    }
+
+    private static final int PAGE = 10;
+
+    // One page of a library, the newest first: rows below the cursor id (all when it is empty), past skip,
+    // whose title holds the keyword and whose category is the one asked for (any when empty); no detail text
+    private JSONArray library(final String[] lib, String cursor, int skip, String key, String category)
+            throws JSONException {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject row : rows(lib[0])) {
+            if ((cursor == null || cursor.equals("") || row.getInt(lib[1]) < Integer.parseInt(cursor))
+                    && (key == null || row.optString(lib[2]).contains(key))
+                    && (category == null || category.equals("") || row.optString(lib[3]).equals(category))) {
+                found.add(row);
+            }
+        }
+        found.sort((a, b) -> b.optInt(lib[1]) - a.optInt(lib[1]));
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(skip, 0); i < found.size() && i < skip + PAGE; i++) {
+            JSONObject row = new JSONObject(found.get(i).toString());
+            row.remove("intro");
+            page.put(row);
+        }
+        return page;
     }
 
     // Announcements, version, contact

@@ -232,12 +232,14 @@ public class CitySelectActivity extends Activity{
 		public ListAdapter(Context context, List<CityData> list) {
 			this.context = context;
 			inflater = LayoutInflater.from(this.context);
-			this.list = list;
+			// Row 0 is the hot-city block, so row i shows city i-1 of the list given
+			this.list = new ArrayList<CityData>(list);
+			this.list.add(0, null);
 			// The constructor rebuilds the outer alphaIndexer and sections. "热门" always maps to
 			// row 0, so touching it in the letter bar scrolls to the hot-city block.
 			alphaIndexer = new HashMap<String, Integer>();
-			sections = new String[list.size()];
-			for (int i = 0; i < list.size(); i++) {
+			sections = new String[list.size() + 1];
+			for (int i = 0; i <= list.size(); i++) {
 				if(i==0){
 					String currentStr = "热门";
 					alphaIndexer.put(currentStr, i);
@@ -248,7 +250,7 @@ public class CitySelectActivity extends Activity{
 				String previewStr = (i - 1 - 1) >= 0 ? list.get(i - 1 - 1).sortLetters
 						: " ";
 				if (!previewStr.equals(currentStr)) {
-					String name = list.get(i).sortLetters;
+					String name = list.get(i-1).sortLetters;
 					alphaIndexer.put(name, i);
 					sections[i] = name;
 				}
@@ -311,7 +313,7 @@ public class CitySelectActivity extends Activity{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Row 0 shows the hot-city block in place of a city name. Every other row shows one
+			// Row 0 shows the hot-city block. Every other row shows one
 			// city.
 			if(position == 0){
 				holder.hotareaC.setVisibility(View.VISIBLE);
