@@ -147,6 +147,158 @@ public class LawPortalServer {
 
     // One-to-one consultations, entrusted cases, case notifications, hot news
     private void consultAndCaseApis() {
+        apis.put("AddConsult", q -> {
+            if (find("members", "memberId", q.get("memberId")) == null) {
+                return wrap(failure("用户不存在"));
+            }
+            if (find("lawyers", "lawyerId", q.get("lawyerId")) == null) {
+                return wrap(failure("律师不存在"));
+            }
+            // A new consultation waits unread on the lawyer's side
+            tables.get("consults").put(new JSONObject().put("consultingId", nextId("consults", "consultingId"))
+                    .put("memberId", q.get("memberId")).put("lawyerId", q.get("lawyerId"))
+                    .put("title", q.get("title")).put("intro", q.get("intro")).put("cityId", q.get("cityId"))
+                    .put("specialtyId", q.get("specialtyId")).put("phone", q.get("phone"))
+                    .put("datetime", now()).put("memberRead", "1").put("lawyerRead", "0"));
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+        });
+        apis.put("getconsutByTimeEartyMemberId", q -> consultPage("memberId", q.get("memberId"), q.get("dateTime"), "memberRead"));
+        apis.put("getconsutByTimeLateLawyerId", q -> consultPage("lawyerId", q.get("lawyerId"), q.get("dateTime"), "lawyerRead"));
+        apis.put("getconsutAndAnswerByConsultId", q -> {
+            JSONObject consult = find("consults", "consultingId", q.get("consultId"));
+            return wrap(consult == null ? failure("该咨询已被删除") : new JSONArray().put(consultRow(consult, "memberRead")));
+        });
+        apis.put("getConsutAnswerByConsultId", q -> {
+            // The thread in the order it was written; a lawyer's reply carries the lawyer's card
+            JSONArray rows = new JSONArray();
+            for (JSONObject reply : sorted("consultAnswers", "consultId", q.get("consultId"), "datetime", false)) {
+                JSONObject row = new JSONObject(reply.toString()).put("category", reply.optString("type"));
+                JSONObject lawyer = find("lawyers", "memberId", reply.optString("memberId"));
+                if (lawyer != null && reply.optString("type").equals("2")) {
+                    row.put("lawyerName", lawyer.optString("lawyerName")).put("phone", lawyer.optString("mobile"))
+                            .put("photo", image(lawyer.optString("photo")));
+                }
+                rows.put(row);
+            }
+            return wrap(rows);
+        });
+        apis.put("addConsultingAnswer", q -> {
+            JSONObject consult = find("consults", "consultingId", q.get("consultId"));
+            if (consult == null) {
+                return wrap(failure("该咨询已被删除"));
+            }
+            // The asker writes as type 1, the consultation's lawyer as type 2; the other side gets it unread
+            JSONObject lawyer = find("lawyers", "lawyerId", consult.optString("lawyerId"));
+            boolean asker = q.get("type").equals("1") && consult.optString("memberId").equals(q.get("memberId"));
+            if (!asker && !(q.get("type").equals("2") && lawyer != null
+                    && lawyer.optString("memberId").equals(q.get("memberId")))) {
+                return wrap(failure("您不能回复此咨询"));
+            }
+            tables.get("consultAnswers").put(new JSONObject()
+                    .put("consulting_answerId", nextId("consultAnswers", "consulting_answerId"))
+                    .put("consultId", q.get("consultId")).put("memberId", q.get("memberId"))
+                    .put("type", q.get("type")).put("intro", q.get("intro")).put("datetime", now()));
+            consult.put(asker ? "lawyerRead" : "memberRead", "0");
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+        });
+        apis.put("UpConsultAnIsReadNew", q -> {
+            // type 2 is the asker's side, type 1 the lawyer's
+            JSONObject consult = find("consults", "consultingId", q.get("ConsultId"));
+            if (consult == null) {
+                return wrap(failure("该咨询已被删除"));
+            }
+            consult.put(q.get("type").equals("2") ? "memberRead" : "lawyerRead", "1");
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+        });
+        apis.put("AddCases", q -> {
+            if (find("members", "memberId", q.get("memberId")) == null) {
+                return wrap(failure("用户不存在"));
+            }
+            // The app sends the day only; the record keeps the time it was made as well
+            String caseTime = q.get("caseTime").contains(" ") ? q.get("caseTime")
+                    : q.get("caseTime") + now().substring(10);
+            tables.get("cases").put(new JSONObject().put("caseId", nextId("cases", "caseId"))
+                    .put("memberId", q.get("memberId")).put("title", q.get("title")).put("intro", q.get("intro"))
+                    .put("amount", q.get("amount")).put("effectiveTime", q.get("effectiveTime"))
+                    .put("cityId", q.get("cityId")).put("caseTime", caseTime).put("pickNumber", q.get("pickNumber"))
+                    .put("name", q.get("name")).put("phone", q.get("phone")));
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+        });
+        apis.put("getCasesBymemberId", q -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject entrusted : sorted("cases", "memberId", q.get("memberId"), "caseTime", true)) {
+                rows.put(new JSONObject(entrusted.toString()).put("userName", entrusted.optString("name")));
+            }
+            return wrap(rows);
+        });
+        apis.put("notifications", q -> {
+            // What a member is told about their cases, or the case sources offered to a lawyer
+            JSONArray rows = new JSONArray();
+            for (JSONObject note : sorted("notifications", "memberId", q.get("memberId"), "time", true)) {
+                rows.put(note);
+            }
+            return wrap(rows);
+        });
+        apis.put("indexHot", q -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject hot : sorted("hots", null, null, "dateTime", true)) {
+                rows.put(new JSONObject(hot.toString()).put("pic", image(hot.getString("pic")))
+                        .put("url", url() + hot.getString("url")));
+            }
+            return wrap(rows);
+        });
+    }
+
+    // One page of ten consultations of a member or lawyer, older than the cursor, the newest first;
+    // isRead is the reader's side
+    private String consultPage(String key, String value, String before, String flag) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (JSONObject consult : sorted("consults", key, value, "datetime", true)) {
+            if (rows.length() < 10 && (before.equals("") || consult.optString("datetime").compareTo(before) < 0)) {
+                rows.put(consultRow(consult, flag));
+            }
+        }
+        return wrap(rows.length() == 0 ? failure("没有更多咨询了") : rows);
+    }
+
+    // A consultation as the app reads one: names of both sides, replies counted, one side's read flag
+    private JSONObject consultRow(JSONObject consult, String flag) throws JSONException {
+        JSONObject row = new JSONObject(consult.toString());
+        JSONObject lawyer = find("lawyers", "lawyerId", consult.optString("lawyerId"));
+        JSONObject member = find("members", "memberId", consult.optString("memberId"));
+        row.put("lawyerName", lawyer == null ? "" : lawyer.optString("lawyerName"));
+        row.put("account", member == null ? "" : member.optString("account"));
+        row.put("specialty", consult.optString("specialtyId", "0"));
+        row.put("answerCount", String.valueOf(sorted("consultAnswers", "consultId", consult.optString("consultingId"), "datetime", false).size()));
+        return row.put("isRead", consult.optString(flag));
+    }
+
+    // Rows whose key equals value (all rows when key is null), ordered by the field given
+    private List<JSONObject> sorted(String table, String key, String value, final String by, boolean newestFirst)
+            throws JSONException {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject row : rows(table)) {
+            if (key == null || row.optString(key).equals(value)) {
+                found.add(row);
+            }
+        }
+        found.sort((a, b) -> a.optString(by).compareTo(b.optString(by)));
+        if (newestFirst) {
+            java.util.Collections.reverse(found);
+        }
+        return found;
+    }
+
+    private String nextId(String table, String key) throws JSONException {
+        int max = 0;
+        for (JSONObject row : rows(table)) {
+            max = Math.max(max, row.optInt(key));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     // The five libraries of the cloud search

@@ -96,7 +96,7 @@ public class FabuAdviceActivity extends Activity {
 				fabudiquTxt.setText(mySharedPreference.getCityname() + "-"
 						+ mySharedPreference.getAreaname());
 			} else {
-				fabufenleiTxt.setText("");
+				fabudiquTxt.setText("");
 			}
 
 			if (!mySharedPreference.getSpecialtyList().equals("")) {
