@@ -143,6 +143,188 @@ public class LawPortalServer {
 
     // Lawyers found by filters, public questions and their answers
     private void lawyerAndAskApis() {
+        apis.put("getLawyerBywhere", q -> {
+            // The six filters of the search tab, each ignored when empty; the higher grades first, ten a page
+            List<String> languages = java.util.Arrays.asList("英语", "德语", "日语", "韩语", "西班牙语", "葡萄牙语", "俄语");
+            List<String> dialects = java.util.Arrays.asList("广东话", "上海话", "闽南话", "客家话", "温州话", "维吾尔话", "朝鲜话");
+            List<String> none = new ArrayList<String>();
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject lawyer : rows("lawyers")) {
+                JSONObject area = find("cities", "cityId", lawyer.optString("cityId"));
+                String city = lawyer.optString("cityId") + (area == null ? "" : "," + area.optString("parentId"));
+                if (lawyerHas(city, q.get("cityId"), none)
+                        && lawyerHas(lawyer.optString("domain"), q.get("speId"), none)
+                        && lawyerHas(lawyer.optString("practiceTime"), q.get("pTime"), none)
+                        && lawyerHas(lawyer.optString("language"), q.get("la"), languages)
+                        && lawyerHas(lawyer.optString("dialect"), q.get("dia"), dialects)
+                        && lawyerHas(lawyer.optString("charge"), q.get("charge"), none)) {
+                    found.add(lawyer);
+                }
+            }
+            found.sort((a, b) -> b.optInt("isVip") - a.optInt("isVip"));
+            return wrap(lawyerRows(found, (Integer.parseInt(q.get("page")) - 1) * 10, 10));
+        });
+        apis.put("getaskByLawyer", q -> {
+            // The questions the member answered, with "0" where someone answered them back unread
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject ask : rows("asks")) {
+                for (JSONObject answer : rows("answers")) {
+                    if (answer.optString("askId").equals(ask.optString("askId"))
+                            && answer.optString("memberId").equals(q.get("memberId")) && !found.contains(ask)) {
+                        found.add(ask);
+                    }
+                }
+            }
+            return askPage(found, q.get("datetime"), q.get("memberId"));
+        });
+        apis.put("getAskByTimeLate", q -> askPage(rows("asks"), q.get("dateTime"), null));
+        apis.put("getAskByTimeEartyMemberId", q -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject ask : rows("asks")) {
+                if (ask.optString("memberId").equals(q.get("memberId"))) {
+                    found.add(ask);
+                }
+            }
+            return askPage(found, q.get("dateTime"), q.get("memberId"));
+        });
+        apis.put("AddAsk", q -> {
+            if (find("members", "memberId", q.get("memberId")) == null) {
+                return wrap(failure("用户不存在"));
+            }
+            table("asks").put(new JSONObject().put("askId", nextAskId("asks", "askId"))
+                    .put("memberId", q.get("memberId"))
+                    .put("title", q.get("title")).put("intro", q.get("intro")).put("specialtyId", q.get("specialtyId"))
+                    .put("cityId", q.get("cityId")).put("phone", q.get("phone")).put("append", "")
+                    .put("datetime", askTime()).put("memberRead", "1"));
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+        });
+        apis.put("getAskByaskId", q -> {
+            JSONObject ask = find("asks", "askId", q.get("askId"));
+            if (ask == null) {
+                return wrap(failure("该咨询不存在"));
+            }
+            JSONArray answers = new JSONArray();
+            for (JSONObject answer : rows("answers")) {
+                if (answer.optString("askId").equals(ask.optString("askId"))) {
+                    // An answer shows its lawyer: the author's, or for the asker's reply the listener's
+                    JSONObject lawyer = find("lawyers", "memberId", answer.optString(
+                            answer.optString("category").equals("2") ? "memberId" : "listener"));
+                    answers.put(new JSONObject(answer.toString())
+                            .put("lawyerName", lawyer == null ? "" : lawyer.optString("lawyerName"))
+                            .put("photo", lawyer == null ? "" : image(lawyer.optString("photo")))
+                            .put("lawyerPhone", lawyer == null ? "" : lawyer.optString("mobile")));
+                }
+            }
+            return wrap(new JSONArray().put(new JSONObject().put("ask", new JSONArray().put(askRow(ask, null))))
+                    .put(new JSONObject().put("ask_answer", answers)));
+        });
+        apis.put("AppendAsk", q -> {
+            JSONObject ask = find("asks", "askId", q.get("askId"));
+            if (ask == null || !ask.optString("memberId").equals(q.get("memberId"))) {
+                return wrap(failure("只能追加自己的咨询"));
+            }
+            ask.put("append", q.get("append"));
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+        });
+        apis.put("addAskAnswer", q -> {
+            // The asker's own reply is category 1, anyone else's an answer (2); the listener has it unread
+            JSONObject ask = find("asks", "askId", q.get("askId"));
+            if (ask == null) {
+                return wrap(failure("该咨询不存在"));
+            }
+            boolean asker = ask.optString("memberId").equals(q.get("memberId"));
+            table("answers").put(new JSONObject().put("askAnswerId", nextAskId("answers", "askAnswerId"))
+                    .put("askId", q.get("askId")).put("memberId", q.get("memberId")).put("listener", q.get("listener"))
+                    .put("category", asker ? "1" : "2").put("intro", q.get("intro")).put("datetime", askTime())
+                    .put("read", "0"));
+            if (ask.optString("memberId").equals(q.get("listener"))) {
+                ask.put("memberRead", "0");
+            }
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+        });
+        // Reading a question marks read what was addressed to the reader in it
+        Api read = q -> {
+            JSONObject ask = find("asks", "askId", q.get("askId"));
+            if (ask == null) {
+                return wrap(failure("该咨询不存在"));
+            }
+            if (ask.optString("memberId").equals(q.get("memberId"))) {
+                ask.put("memberRead", "1");
+            }
+            for (JSONObject answer : rows("answers")) {
+                if (answer.optString("askId").equals(q.get("askId"))
+                        && answer.optString("listener").equals(q.get("memberId"))) {
+                    answer.put("read", "1");
+                }
+            }
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+        };
+        apis.put("UpAskAnIsReadByAskId", read);
+        apis.put("UpAskAnIsReadByAskIdandMemberId", read);
+    }
+
+    // True when every comma-separated value wanted is among those stored (names counted by their position + 1)
+    private static boolean lawyerHas(String stored, String wanted, List<String> names) {
+        List<String> have = new ArrayList<String>();
+        for (String value : stored.split(",")) {
+            have.add(names.contains(value) ? String.valueOf(names.indexOf(value) + 1) : value);
+        }
+        for (String value : wanted.split(",")) {
+            if (!value.equals("") && !value.equals("null") && !have.contains(value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // Ten questions older than the cursor ("" for none), the latest first; "isread" is the viewer's
+    private String askPage(Iterable<JSONObject> asks, String cursor, String viewer) throws JSONException {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject ask : asks) {
+            if (cursor.equals("") || ask.optString("datetime").compareTo(cursor) < 0) {
+                found.add(ask);
+            }
+        }
+        found.sort((a, b) -> b.optString("datetime").compareTo(a.optString("datetime")));
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < found.size() && i < 10; i++) {
+            rows.put(askRow(found.get(i), viewer));
+        }
+        return wrap(rows.length() == 0 ? failure("没有更多咨询了") : rows);
+    }
+
+    // A question as the app reads one: the asker's account and the count of answers added
+    private JSONObject askRow(JSONObject ask, String viewer) throws JSONException {
+        JSONObject row = new JSONObject(ask.toString());
+        JSONObject member = find("members", "memberId", ask.optString("memberId"));
+        row.put("userName", member == null ? "" : member.optString("account"));
+        row.put("account", row.optString("userName"));
+        int replies = 0;
+        boolean unread = viewer != null && viewer.equals(ask.optString("memberId"))
+                && ask.optString("memberRead").equals("0");
+        for (JSONObject answer : rows("answers")) {
+            if (answer.optString("askId").equals(ask.optString("askId"))) {
+                replies++;
+                unread |= answer.optString("listener").equals(viewer) && answer.optString("read").equals("0");
+            }
+        }
+        row.put("replies", replies);
+        if (viewer != null) {
+            row.put("isread", unread ? "0" : "1");
+        }
+        return row;
+    }
+
+    private String nextAskId(String table, String key) throws JSONException {
+        int id = 0;
+        for (JSONObject row : rows(table)) {
+            id = Math.max(id, row.optInt(key));
+        }
+        return String.valueOf(id + 1);
+    }
+
+    private static String askTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     // One-to-one consultations, entrusted cases, case notifications, hot news

@@ -96,7 +96,7 @@ public class FabuAdviceActivity extends Activity {
 				fabudiquTxt.setText(mySharedPreference.getCityname() + "-"
 						+ mySharedPreference.getAreaname());
 			} else {
-				fabufenleiTxt.setText("");
+				fabudiquTxt.setText("");
 			}
 
 			if (!mySharedPreference.getSpecialtyList().equals("")) {
@@ -326,7 +326,7 @@ public class FabuAdviceActivity extends Activity {
 							contentStr,//内容
 							String.valueOf(specialId),// 分类id
 							String.valueOf(cityid),// 地区id
-							mySharedPreference.getPhone(),//电话
+							myphone,//电话
 							handler);
 				}
 				// The dialog is shown only after one of the two requests has been started. Every
