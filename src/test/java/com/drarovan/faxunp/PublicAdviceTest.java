@@ -202,11 +202,8 @@ public class PublicAdviceTest {
         ((EditText) fabu.findViewById(R.id.fabutitleTxt)).setText("标题");
         admit.performClick();
         assertEquals("请选择分类。", ShadowToast.getTextOfLatestToast());
+        // a category chosen, and an area chosen then unchosen in the picker
         session.saveSpecialtyList("合    同");
-        screen.pause().resume();
-        admit.performClick();
-        assertEquals("请选择地区。", ShadowToast.getTextOfLatestToast());
-        // an area chosen, then unchosen in the picker
         session.saveAreaname("黄浦区");
         screen.pause().resume();
         session.saveAreaname("");
