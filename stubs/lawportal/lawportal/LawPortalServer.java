@@ -139,6 +139,218 @@ public class LawPortalServer {
 
     // Accounts: log in, register, recover, profiles, avatar
     private void accountApis() {
+        apis.put("sendSms", q -> {
+            // The SMS gateway is not rebuilt: the code is kept per phone (table "sms") and printed
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            JSONObject sms = find("sms", "phone", q.get("phone"));
+            if (sms == null) {
+                tables.get("sms").put(sms = new JSONObject().put("phone", q.get("phone")));
+            }
+            sms.put("code", code);
+            System.out.println("sendSms " + q.get("phone") + ": " + code);
+            return WRAP_START + "True" + WRAP_END;
+        });
+        apis.put("loginApp", q -> {
+            JSONObject member;
+            if (q.containsKey("username")) {
+                member = find("members", "account", q.get("username"));
+                member = member != null ? member : find("members", "phone", q.get("username"));
+                if (member == null || !member.optString("password").equals(q.get("password"))) {
+                    return wrap(failure("用户名或密码错误"));
+                }
+            } else if (!codeMatches(q.get("phone"), q.get("token"))) {
+                return wrap(failure("验证码错误"));
+            } else if ((member = find("members", "phone", q.get("phone"))) == null) {
+                return wrap(failure("该手机号尚未注册"));
+            }
+            return loggedIn(member);
+        });
+        apis.put("loginSocial", q -> {
+            JSONObject member = find("members", "social", q.get("social") + q.get("openid"));
+            return member == null ? wrap(failure("该账号尚未注册")) : loggedIn(member);
+        });
+        apis.put("registerUser", q -> {
+            JSONArray refused = refusal(q);
+            if (refused != null) {
+                return wrap(refused);
+            }
+            // the app sends the social id as "socail"
+            JSONObject member = newMember(q, q.get("username"), "1", q.get("socail"));
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1").put("memberId", member.get("memberId"))));
+        });
+        apis.put("registerLawyer", q -> {
+            JSONArray refused = refusal(q);
+            if (refused != null) {
+                return wrap(refused);
+            }
+            String lawyerId = String.valueOf(tables.get("lawyers").length() + 1);
+            JSONObject member = newMember(q, q.get("lawyerName"), "2", q.get("social")).put("lawyerId", lawyerId);
+            JSONObject lawyer = new JSONObject().put("lawyerId", lawyerId).put("memberId", member.get("memberId"))
+                    .put("lawyerName", q.get("lawyerName")).put("lastName", q.get("lawyerName").substring(0, 1))
+                    .put("mobile", q.get("phone")).put("photo", "").put("isVip", "0").put("authentication", "0")
+                    .put("language", "").put("dialect", "").put("intro", "");
+            tables.get("lawyers").put(lawyer);
+            updateLawyer(lawyer, q);
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1")
+                    .put("memberId", member.get("memberId")).put("lawyerId", lawyerId)));
+        });
+        apis.put("checkPhoneAndEmail", q -> {
+            // "1" means already taken, as the app reads it
+            if (find("members", "phone", q.get("phone")) != null) {
+                return wrap(new JSONArray().put(new JSONObject().put("result", "1").put("reason", "该手机号已注册")));
+            } else if (find("members", "email", q.get("email")) != null) {
+                return wrap(new JSONArray().put(new JSONObject().put("result", "1").put("reason", "该邮箱已注册")));
+            }
+            return wrap(new JSONArray().put(new JSONObject().put("result", "0")));
+        });
+        apis.put("getMemberBymemberId", q -> {
+            JSONObject member = find("members", "memberId", q.get("memberId"));
+            return wrap(member == null ? failure("用户不存在") : new JSONArray().put(new JSONObject()
+                    .put("memberId", member.get("memberId")).put("account", member.optString("account"))
+                    .put("email", member.optString("email")).put("phone", member.optString("phone"))));
+        });
+        apis.put("checkAccount", q -> {
+            // 0 no such account, 1 no phone on record yet, 2 another phone on record, 3 this phone
+            JSONObject member = find("members", "account", q.get("account"));
+            String result = member == null ? "0" : member.optString("phone").equals("") ? "1"
+                    : member.optString("phone").equals(q.get("phone")) ? "3" : "2";
+            JSONObject row = new JSONObject().put("result", result);
+            if (member != null) {
+                row.put("memberId", member.get("memberId")).put("category", member.optString("category"));
+            }
+            return wrap(new JSONArray().put(row));
+        });
+        apis.put("UpUser", q -> {
+            JSONObject member = find("members", "memberId", q.get("memberId"));
+            if (member == null) {
+                return wrap(failure("用户不存在"));
+            }
+            JSONArray refused = q.get("phone").equals("") ? null : phoneRefusal(q, member);
+            if (refused != null) {
+                return wrap(refused);
+            }
+            for (String[] key : new String[][] { { "userpass", "password" }, { "email", "email" }, { "phone", "phone" } }) {
+                if (!q.get(key[0]).equals("")) {
+                    member.put(key[1], q.get(key[0]));
+                }
+            }
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1").put("message", "修改成功")));
+        });
+        apis.put("updateLawyer2", q -> {
+            JSONObject lawyer = find("lawyers", "memberId", q.get("memberId"));
+            if (lawyer == null) {
+                return wrap(failure("无此律师"));
+            }
+            JSONObject member = find("members", "memberId", q.get("memberId"));
+            // a phone changes only when a code comes with it
+            if (!q.get("phone").equals("") && !q.get("token").equals("")) {
+                JSONArray refused = phoneRefusal(q, member);
+                if (refused != null) {
+                    return wrap(refused);
+                }
+                member.put("phone", q.get("phone"));
+                lawyer.put("mobile", q.get("phone"));
+            }
+            if (!q.get("email").equals("")) {
+                member.put("email", q.get("email"));
+            }
+            updateLawyer(lawyer, q);
+            return wrap(new JSONArray().put(new JSONObject().put("result", "1").put("message", "修改成功")));
+        });
+    }
+
+    // upload.php: keeps the multipart "file" part among the uploads and answers its address, unwrapped
+    private String upload(HttpExchange exchange) throws IOException, JSONException {
+        ByteArrayOutputStream in = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = exchange.getRequestBody().read(buffer)) != -1; ) {
+            in.write(buffer, 0, n);
+        }
+        // ISO-8859-1 maps each byte to one char, so positions in the text are positions in the bytes
+        String text = in.toString("ISO-8859-1");
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        int part = text.indexOf("name=\"file\"");
+        int start = part < 0 ? -1 : text.indexOf("\r\n\r\n", part);
+        int end = start < 0 ? -1 : text.indexOf(boundary, start);
+        if (end < 0) {
+            return new JSONObject().put("err", true).put("msg", "没有文件").toString();
+        }
+        String name = "upload" + (tables.get("uploads").length() + 1) + ".png";
+        byte[] file = java.util.Arrays.copyOfRange(in.toByteArray(), start + 4, end);
+        tables.get("uploads").put(new JSONObject().put("name", name)
+                .put("data", java.util.Base64.getEncoder().encodeToString(file)));
+        return new JSONObject().put("err", false).put("url", image(name)).toString();
+    }
+
+    private boolean codeMatches(String phone, String token) throws JSONException {
+        JSONObject sms = find("sms", "phone", phone);
+        return sms != null && !token.equals("") && sms.optString("code").equals(token);
+    }
+
+    // Why a registration is refused: a wrong code or a phone already registered; null when none
+    private JSONArray refusal(Map<String, String> q) throws JSONException {
+        if (!codeMatches(q.get("phone"), q.get("token"))) {
+            return failure("验证码错误");
+        }
+        return find("members", "phone", q.get("phone")) == null ? null : failure("该手机号已注册");
+    }
+
+    // Why a member may not take this phone: a wrong code or another member's phone; null when none
+    private JSONArray phoneRefusal(Map<String, String> q, JSONObject member) throws JSONException {
+        JSONObject owner = find("members", "phone", q.get("phone"));
+        if (!codeMatches(q.get("phone"), q.get("token"))) {
+            return failure("验证码错误");
+        }
+        return owner == null || owner == member ? null : failure("该手机号已被使用");
+    }
+
+    private JSONObject newMember(Map<String, String> q, String account, String category, String social)
+            throws JSONException {
+        JSONObject member = new JSONObject().put("memberId", String.valueOf(tables.get("members").length() + 1))
+                .put("account", account).put("password", "").put("phone", q.get("phone")).put("email", q.get("email"))
+                .put("category", category).put("integral", "0").put("status", "1").put("social", social);
+        tables.get("members").put(member);
+        return member;
+    }
+
+    // The member as loginApp and loginSocial answer it: nested in an array under "member"
+    private String loggedIn(JSONObject member) throws JSONException {
+        JSONObject lawyer = find("lawyers", "memberId", member.optString("memberId"));
+        JSONObject row = new JSONObject().put("memberId", member.get("memberId")).put("account", member.optString("account"))
+                .put("integral", member.optString("integral")).put("category", member.optString("category"))
+                .put("lawyerId", member.optString("lawyerId"))
+                .put("lawyerName", lawyer == null ? "" : lawyer.optString("lawyerName"));
+        return wrap(new JSONArray().put(new JSONObject().put("result", "1").put("member", new JSONArray().put(row))));
+    }
+
+    // Writes the lawyer fields that came filled in; languages and dialects arrive as ids and are kept as names
+    private void updateLawyer(JSONObject lawyer, Map<String, String> q) throws JSONException {
+        for (String key : new String[] { "email", "lawyerName", "cityId", "practiceNumber", "practiceTime", "domain",
+                "charge" }) {
+            if (!q.get(key).equals("")) {
+                lawyer.put(key, q.get(key));
+            }
+        }
+        for (String key : new String[] { "language", "dialect" }) {
+            String names = "";
+            for (String id : q.get(key).split(",")) {
+                JSONObject name = find(key + "s", "id", id);
+                names += name == null ? "" : (names.equals("") ? "" : ",") + name.optString("name");
+            }
+            if (!names.equals("")) {
+                lawyer.put(key, names);
+            }
+        }
+        String photo = q.containsKey("photo") ? q.get("photo") : "";
+        if (!photo.equals("")) {
+            // an address of this server's images is kept as the image's name
+            lawyer.put("photo", photo.startsWith(image("")) ? photo.substring(image("").length()) : photo);
+        }
+        if (q.containsKey("intro") && !q.get("intro").equals("")) {
+            // the app form-encodes the résumé, so '+' stands for a space
+            lawyer.put("intro", q.get("intro").replace('+', ' '));
+        }
     }
 
     // Lawyers found by filters, public questions and their answers
@@ -216,9 +428,13 @@ public class LawPortalServer {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             Api api = apis.get(query.get("interface"));
             if (path.startsWith("/images/")) {
-                bytes = png(path.substring("/images/".length()));
+                JSONObject upload = find("uploads", "name", path.substring("/images/".length()));
+                bytes = upload != null ? java.util.Base64.getDecoder().decode(upload.getString("data"))
+                        : png(path.substring("/images/".length()));
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
                 body = null;
+            } else if (path.equals("/upload.php")) {
+                body = upload(exchange);
             } else if (path.startsWith("/Service.svc") && api != null) {
                 body = api.answer(query);
             } else {

@@ -564,6 +564,7 @@ import org.json.JSONObject;
 		{  
 			nowfilename = System.currentTimeMillis()+"img.png";  
 			picf = new File(Environment.getExternalStorageDirectory()+File.separator+"faxunp"+File.separator, nowfilename);  
+			picf.getParentFile().mkdir();
 			try  
 			{  
 				FileOutputStream fOut = new FileOutputStream(picf);  

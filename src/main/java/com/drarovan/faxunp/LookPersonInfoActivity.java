@@ -77,6 +77,7 @@ public class LookPersonInfoActivity extends Activity {
 
 		dianziyouxiang.setOnClickListener(new dianziyouxiangclick());
 		lianxifangshi.setOnClickListener(new lianxifangshiclick());
+		nicheng.setOnClickListener(new nichengclick());
 	}
 
 	/**
