@@ -55,10 +55,14 @@ public class RegisterTest {
         Portal.stop();
     }
 
-    /** Waits for the success dialog with this message and presses its OK button. */
-    static void confirm(final String message) throws Exception {
+    static void awaitDialog(final String message) throws Exception {
         Portal.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+    }
+
+    /** Waits for the success dialog with this message and presses its OK button. */
+    static void confirm(final String message) throws Exception {
+        awaitDialog(message);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
