@@ -2,6 +2,7 @@ package com.drarovan.faxunp;
 
 import static com.drarovan.faxunp.LoginTest.awaitToast;
 import static com.drarovan.faxunp.LoginTest.click;
+import static com.drarovan.faxunp.LoginTest.expectToasts;
 import static com.drarovan.faxunp.LoginTest.next;
 import static com.drarovan.faxunp.LoginTest.requestCode;
 import static com.drarovan.faxunp.LoginTest.started;
@@ -71,13 +72,8 @@ public class AccountRecoveryTest {
         final FogetPasswordActivity form = Robolectric.buildActivity(FogetPasswordActivity.class).setup().get();
         String[][] checks = { { "", "", "", "用户名不能为空！~" }, { "a", "", "", "手机号不能为空！~" },
                 { "a", "139", "", "手机号格式不正确！~" }, { "a", "13900000061", "", "验证码不能为空！~" } };
-        for (String[] c : checks) {
-            type(form, R.id.forgetnameTxt, c[0]);
-            type(form, R.id.forgetphoneTxt, c[1]);
-            type(form, R.id.fogetcodeTxt, c[2]);
-            click(form, R.id.forgetloginbtn);
-            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
-        }
+        expectToasts(form, R.id.forgetloginbtn, new int[] { R.id.forgetnameTxt, R.id.forgetphoneTxt, R.id.fogetcodeTxt },
+                checks);
         recover(form, "nobody", "13900000061");
         awaitDialog("当前用户名尚未注册，请先注册。");
         recover(form, "zhangsan", "13900000061");

@@ -61,6 +61,17 @@ public class LoginTest {
         screen.findViewById(id).performClick();
     }
 
+    /** Types each case's values into the fields, presses the button and expects the case's last entry as toast. */
+    static void expectToasts(Activity form, int button, int[] fields, String[][] cases) {
+        for (String[] c : cases) {
+            for (int i = 0; i < fields.length; i++) {
+                type(form, fields[i], c[i]);
+            }
+            click(form, button);
+            assertEquals(c[fields.length], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     static void awaitToast(final String text) throws Exception {
         Portal.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -2,6 +2,7 @@ package com.drarovan.faxunp;
 
 import static com.drarovan.faxunp.LoginTest.awaitToast;
 import static com.drarovan.faxunp.LoginTest.click;
+import static com.drarovan.faxunp.LoginTest.expectToasts;
 import static com.drarovan.faxunp.LoginTest.next;
 import static com.drarovan.faxunp.LoginTest.requestCode;
 import static com.drarovan.faxunp.LoginTest.started;
@@ -206,14 +207,8 @@ public class RegisterTest {
                 { "ab", "", "", "", "请输入手机号。" }, { "ab", "139", "", "", "请输入手机验证码。" },
                 { "ab", "139", "1", "", "请输入邮箱。" }, { "ab", "139", "1", "a@b.cn", "手机号格式不正确！~" },
                 { "ab", "13900000041", "1", "ab", "邮箱格式不正确！~" } };
-        for (String[] c : pubCases) {
-            type(pub, R.id.rnicknameTxt, c[0]);
-            type(pub, R.id.rphoneTxt, c[1]);
-            type(pub, R.id.rcodeTxt, c[2]);
-            type(pub, R.id.remailTxt, c[3]);
-            click(pub, R.id.rloginbtn);
-            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
-        }
+        expectToasts(pub, R.id.rloginbtn, new int[] { R.id.rnicknameTxt, R.id.rphoneTxt, R.id.rcodeTxt, R.id.remailTxt },
+                pubCases);
         type(pub, R.id.remailTxt, "a@b.cn");
         click(pub, R.id.rloginbtn);
         awaitToast("验证码错误");
@@ -227,15 +222,8 @@ public class RegisterTest {
                 { "ab", "", "", "", "", "请输入手机。" }, { "ab", "139", "", "", "", "请输入手机验证码。" },
                 { "ab", "139", "1", "", "", "请输入执业证号。" }, { "ab", "139", "1", "9", "", "请输入邮箱。" },
                 { "ab", "139", "1", "9", "a@b.cn", "手机格式不正确！~" }, { "ab", "13900000041", "1", "9", "ab", "邮箱格式不正确！~" } };
-        for (String[] c : lawCases) {
-            type(law, R.id.lrealnameTxt, c[0]);
-            type(law, R.id.lphoneTxt, c[1]);
-            type(law, R.id.lcodeTxt, c[2]);
-            type(law, R.id.lzhizhaoTxt, c[3]);
-            type(law, R.id.lemailTxt, c[4]);
-            click(law, R.id.lnextbtn);
-            assertEquals(c[5], ShadowToast.getTextOfLatestToast());
-        }
+        expectToasts(law, R.id.lnextbtn, new int[] { R.id.lrealnameTxt, R.id.lphoneTxt, R.id.lcodeTxt, R.id.lzhizhaoTxt,
+                R.id.lemailTxt }, lawCases);
         type(law, R.id.lphoneTxt, "");
         click(law, R.id.lcodebtn);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
