@@ -183,11 +183,11 @@ public class LawPortalServer {
             if (refused != null) {
                 return wrap(refused);
             }
-            String lawyerId = String.valueOf(tables.get("lawyers").length() + 1);
+            String lawyerId = nextId("lawyers", "lawyerId");
             JSONObject member = newMember(q, q.get("lawyerName"), "2", q.get("social")).put("lawyerId", lawyerId);
             JSONObject lawyer = new JSONObject().put("lawyerId", lawyerId).put("memberId", member.get("memberId"))
                     .put("lawyerName", q.get("lawyerName")).put("lastName", q.get("lawyerName").substring(0, 1))
-                    .put("mobile", q.get("phone")).put("photo", "").put("isVip", "0").put("authentication", "0")
+                    .put("mobile", q.get("phone")).put("phone", q.get("phone")).put("photo", "").put("isVip", "0").put("authentication", "0")
                     .put("language", "").put("dialect", "").put("intro", "");
             tables.get("lawyers").put(lawyer);
             updateLawyer(lawyer, q);
@@ -307,7 +307,7 @@ public class LawPortalServer {
 
     private JSONObject newMember(Map<String, String> q, String account, String category, String social)
             throws JSONException {
-        JSONObject member = new JSONObject().put("memberId", String.valueOf(tables.get("members").length() + 1))
+        JSONObject member = new JSONObject().put("memberId", nextId("members", "memberId"))
                 .put("account", account).put("password", "").put("phone", q.get("phone")).put("email", q.get("email"))
                 .put("category", category).put("integral", "0").put("status", "1").put("social", social);
         tables.get("members").put(member);
@@ -403,11 +403,11 @@ public class LawPortalServer {
             if (find("members", "memberId", q.get("memberId")) == null) {
                 return wrap(failure("用户不存在"));
             }
-            table("asks").put(new JSONObject().put("askId", nextAskId("asks", "askId"))
+            table("asks").put(new JSONObject().put("askId", nextId("asks", "askId"))
                     .put("memberId", q.get("memberId"))
                     .put("title", q.get("title")).put("intro", q.get("intro")).put("specialtyId", q.get("specialtyId"))
                     .put("cityId", q.get("cityId")).put("phone", q.get("phone")).put("append", "")
-                    .put("datetime", askTime()).put("memberRead", "1"));
+                    .put("datetime", now()).put("memberRead", "1"));
             return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
         });
         apis.put("getAskByaskId", q -> {
@@ -445,9 +445,9 @@ public class LawPortalServer {
                 return wrap(failure("该咨询不存在"));
             }
             boolean asker = ask.optString("memberId").equals(q.get("memberId"));
-            table("answers").put(new JSONObject().put("askAnswerId", nextAskId("answers", "askAnswerId"))
+            table("answers").put(new JSONObject().put("askAnswerId", nextId("answers", "askAnswerId"))
                     .put("askId", q.get("askId")).put("memberId", q.get("memberId")).put("listener", q.get("listener"))
-                    .put("category", asker ? "1" : "2").put("intro", q.get("intro")).put("datetime", askTime())
+                    .put("category", asker ? "1" : "2").put("intro", q.get("intro")).put("datetime", now())
                     .put("read", "0"));
             if (ask.optString("memberId").equals(q.get("listener"))) {
                 ask.put("memberRead", "0");
@@ -525,18 +525,6 @@ public class LawPortalServer {
             row.put("isread", unread ? "0" : "1");
         }
         return row;
-    }
-
-    private String nextAskId(String table, String key) throws JSONException {
-        int id = 0;
-        for (JSONObject row : rows(table)) {
-            id = Math.max(id, row.optInt(key));
-        }
-        return String.valueOf(id + 1);
-    }
-
-    private static String askTime() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     // One-to-one consultations, entrusted cases, case notifications, hot news
@@ -683,18 +671,6 @@ public class LawPortalServer {
         return found;
     }
 
-    private String nextId(String table, String key) throws JSONException {
-        int max = 0;
-        for (JSONObject row : rows(table)) {
-            max = Math.max(max, row.optInt(key));
-        }
-        return String.valueOf(max + 1);
-    }
-
-    private static String now() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-    }
-
     // The five libraries of the cloud search
     private void searchApis() {
         // Per library: table, id, title and category keys of its rows; list interface and cursor;
@@ -785,6 +761,7 @@ public class LawPortalServer {
         JSONObject member = find("members", "memberId", lawyer.optString("memberId"));
         row.put("integral", member == null ? "0" : member.optString("integral"));
         row.put("photo", image(lawyer.getString("photo")));
+        row.put("lawyerUrl", url() + "/lawyers/" + lawyer.optString("lawyerId"));
         JSONObject area = find("cities", "cityId", lawyer.optString("cityId"));
         JSONObject city = area == null ? null : find("cities", "cityId", area.optString("parentId"));
         row.put("cityName", area == null ? "" : city == null ? area.optString("cityName")
@@ -825,6 +802,19 @@ public class LawPortalServer {
         return null;
     }
 
+    // One more than the highest id of the table
+    private String nextId(String table, String key) throws JSONException {
+        int max = 0;
+        for (JSONObject row : rows(table)) {
+            max = Math.max(max, row.optInt(key));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     private static JSONArray failure(String reason) throws JSONException {
         return new JSONArray().put(new JSONObject().put("result", "0").put("reason", reason));
     }
@@ -842,6 +832,10 @@ public class LawPortalServer {
                 bytes = upload != null ? java.util.Base64.getDecoder().decode(upload.getString("data"))
                         : png(path.substring("/images/".length()));
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
+                body = null;
+            } else if (path.equals("/Hot/detail.aspx") || path.startsWith("/lawyers/")) {
+                bytes = page(path, query).getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 body = null;
             } else if (path.equals("/upload.php")) {
                 body = upload(exchange);
@@ -863,6 +857,18 @@ public class LawPortalServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    // The web pages the app links to, a hot-news item's and a lawyer's, as plain HTML
+    private String page(String path, Map<String, String> query) throws JSONException {
+        JSONObject row = path.startsWith("/lawyers/")
+                ? find("lawyers", "lawyerId", path.substring("/lawyers/".length()))
+                : find("hots", "url", path + "?id=" + query.get("id"));
+        if (row == null) {
+            throw new IllegalArgumentException("no such page");
+        }
+        return "<html><body><h1>" + row.optString("title", row.optString("lawyerName")) + "</h1><p>"
+                + row.optString("intro") + "</p></body></html>";
     }
 
     // Query values are %XX-escaped UTF-8 at most; a stray '%' stays as it is.

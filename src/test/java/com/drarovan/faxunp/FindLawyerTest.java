@@ -40,7 +40,7 @@ public class FindLawyerTest {
     @Before
     public void setUp() throws Exception {
         server = Portal.start();
-        PublicAdviceTest.fillCities();
+        OneToOneTest.firstStart();
     }
 
     @After

@@ -31,7 +31,7 @@ public class LawyerInfoTest {
     @Before
     public void setUp() throws Exception {
         Portal.start();
-        PublicAdviceTest.fillCities();
+        OneToOneTest.firstStart();
     }
 
     @After

@@ -14,10 +14,7 @@ import android.widget.EditText;
 
 import com.example.faxunp.Portal;
 import com.example.faxunp.R;
-import com.example.faxunp.data.CityData;
-import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.tools.MySharedPreference;
-import com.example.faxunp.tools.Utils;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -30,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import cn.jpush.android.api.JPushInterface;
 import lawportal.LawPortalServer;
@@ -103,17 +99,6 @@ public class LoginTest {
     static String started(Activity screen) {
         Intent next = next(screen);
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** The cities, areas and specialties WelcomeActivity puts in the database on the first run. */
-    static void fillDatabase() {
-        FXPDatabase db = new FXPDatabase(RuntimeEnvironment.getApplication());
-        Utils.parseCityListToDB(RuntimeEnvironment.getApplication());
-        ArrayList<CityData> areas = new ArrayList<CityData>();
-        for (CityData city : db.queryAllCitys()) {
-            areas.addAll(CityData.parserCityDataFromString(city.node));
-        }
-        db.replaceAllMINCitys(areas);
     }
 
     @Test

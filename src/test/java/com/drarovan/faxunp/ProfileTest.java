@@ -57,7 +57,7 @@ public class ProfileTest {
     public void setUp() throws Exception {
         server = Portal.start();
         session = new MySharedPreference(RuntimeEnvironment.getApplication());
-        LoginTest.fillDatabase();
+        OneToOneTest.firstStart();
     }
 
     @After

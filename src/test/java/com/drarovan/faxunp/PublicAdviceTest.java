@@ -16,11 +16,8 @@ import android.widget.TextView;
 
 import com.example.faxunp.Portal;
 import com.example.faxunp.R;
-import com.example.faxunp.data.CityData;
 import com.example.faxunp.data.ConsultSquareDate;
-import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.tools.MySharedPreference;
-import com.example.faxunp.tools.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import lawportal.LawPortalServer;
 
@@ -50,17 +46,6 @@ public class PublicAdviceTest {
     private LawPortalServer server;
     private MySharedPreference session;
 
-    /** The city and specialty tables as WelcomeActivity fills them on the first run. */
-    static void fillCities() {
-        FXPDatabase db = new FXPDatabase(RuntimeEnvironment.getApplication());
-        Utils.parseCityListToDB(RuntimeEnvironment.getApplication());
-        ArrayList<CityData> areas = new ArrayList<CityData>();
-        for (CityData city : db.queryAllCitys()) {
-            areas.addAll(CityData.parserCityDataFromString(city.node));
-        }
-        db.replaceAllMINCitys(areas);
-    }
-
     /** The session as LoginActivity stores it. */
     static void login(String memberId, String category) {
         MySharedPreference session = new MySharedPreference(RuntimeEnvironment.getApplication());
@@ -72,7 +57,7 @@ public class PublicAdviceTest {
     public void setUp() throws Exception {
         server = Portal.start();
         session = new MySharedPreference(RuntimeEnvironment.getApplication());
-        fillCities();
+        OneToOneTest.firstStart();
         // as MainActivity does when the app starts
         SearchLawyerActivity.initImageLoader(RuntimeEnvironment.getApplication());
     }

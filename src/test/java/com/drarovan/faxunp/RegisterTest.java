@@ -48,7 +48,7 @@ public class RegisterTest {
         server = Portal.start();
         session = new MySharedPreference(RuntimeEnvironment.getApplication());
         JPushInterface.alias = null;
-        LoginTest.fillDatabase();
+        OneToOneTest.firstStart();
     }
 
     @After
@@ -149,7 +149,7 @@ public class RegisterTest {
         confirm("注册成功，认证后解锁回复功能，稍后我们的客服人员将为您认证。");
         assertEquals(MainActivity.class.getName(), started(form));
         assertEquals("2", session.getCategory());
-        assertEquals("3", session.getLawyerId());
+        assertEquals("23", session.getLawyerId());
         assertEquals("4", JPushInterface.alias);
         assertEquals("201", lawyer("4").getString("cityId"));
         assertEquals("sinaopenid-1", server.table("members").getJSONObject(3).getString("social"));

@@ -1,7 +1,6 @@
 package com.drarovan.faxunp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,7 +76,7 @@ public class ShareTest {
         pick("腾讯微博");
         ShadowActivity.IntentForResult sent = shadowOf(info).getNextStartedActivityForResult();
         assertEquals("tentweibo", sent.intent.getStringExtra("type"));
-        assertTrue(sent.intent.getStringExtra("content").startsWith("[法律通] 李明 13800000002  "));
+        assertEquals("[法律通] 李明 13800000002  " + System.getProperty("lawportal.host") + "/lawyers/1", sent.intent.getStringExtra("content"));
         ShareHelperActivity helper = helper(sent.intent);
         assertEquals(2, shadowOf(helper).getResultCode());
 
