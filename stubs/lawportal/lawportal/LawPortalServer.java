@@ -128,7 +128,7 @@ public class LawPortalServer {
                 return wrap(failure("用户不存在"));
             }
             member.put("status", q.get("status"));
-            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+            return wrap(success());
         });
         accountApis();
         lawyerAndAskApis();
@@ -379,7 +379,7 @@ public class LawPortalServer {
         apis.put("getaskByLawyer", q -> {
             // The questions the member answered, with "0" where someone answered them back unread
             List<JSONObject> found = new ArrayList<JSONObject>();
-            for (JSONObject ask : rows("asks")) {
+            for (JSONObject ask : sorted("asks", null, null, "datetime", true)) {
                 for (JSONObject answer : rows("answers")) {
                     if (answer.optString("askId").equals(ask.optString("askId"))
                             && answer.optString("memberId").equals(q.get("memberId")) && !found.contains(ask)) {
@@ -389,16 +389,9 @@ public class LawPortalServer {
             }
             return askPage(found, q.get("datetime"), q.get("memberId"));
         });
-        apis.put("getAskByTimeLate", q -> askPage(rows("asks"), q.get("dateTime"), null));
-        apis.put("getAskByTimeEartyMemberId", q -> {
-            List<JSONObject> found = new ArrayList<JSONObject>();
-            for (JSONObject ask : rows("asks")) {
-                if (ask.optString("memberId").equals(q.get("memberId"))) {
-                    found.add(ask);
-                }
-            }
-            return askPage(found, q.get("dateTime"), q.get("memberId"));
-        });
+        apis.put("getAskByTimeLate", q -> askPage(sorted("asks", null, null, "datetime", true), q.get("dateTime"), null));
+        apis.put("getAskByTimeEartyMemberId", q -> askPage(sorted("asks", "memberId", q.get("memberId"), "datetime", true),
+                q.get("dateTime"), q.get("memberId")));
         apis.put("AddAsk", q -> {
             if (find("members", "memberId", q.get("memberId")) == null) {
                 return wrap(failure("用户不存在"));
@@ -408,7 +401,7 @@ public class LawPortalServer {
                     .put("title", q.get("title")).put("intro", q.get("intro")).put("specialtyId", q.get("specialtyId"))
                     .put("cityId", q.get("cityId")).put("phone", q.get("phone")).put("append", "")
                     .put("datetime", now()).put("memberRead", "1"));
-            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+            return wrap(success());
         });
         apis.put("getAskByaskId", q -> {
             JSONObject ask = find("asks", "askId", q.get("askId"));
@@ -436,7 +429,7 @@ public class LawPortalServer {
                 return wrap(failure("只能追加自己的咨询"));
             }
             ask.put("append", q.get("append"));
-            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+            return wrap(success());
         });
         apis.put("addAskAnswer", q -> {
             // The asker's own reply is category 1, anyone else's an answer (2); the listener has it unread
@@ -452,7 +445,7 @@ public class LawPortalServer {
             if (ask.optString("memberId").equals(q.get("listener"))) {
                 ask.put("memberRead", "0");
             }
-            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+            return wrap(success());
         });
         // Reading a question marks read what was addressed to the reader in it
         Api read = q -> {
@@ -469,7 +462,7 @@ public class LawPortalServer {
                     answer.put("read", "1");
                 }
             }
-            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+            return wrap(success());
         };
         apis.put("UpAskAnIsReadByAskId", read);
         apis.put("UpAskAnIsReadByAskIdandMemberId", read);
@@ -490,19 +483,8 @@ public class LawPortalServer {
     }
 
     // Ten questions older than the cursor ("" for none), the latest first; "isread" is the viewer's
-    private String askPage(Iterable<JSONObject> asks, String cursor, String viewer) throws JSONException {
-        List<JSONObject> found = new ArrayList<JSONObject>();
-        for (JSONObject ask : asks) {
-            if (cursor.equals("") || ask.optString("datetime").compareTo(cursor) < 0) {
-                found.add(ask);
-            }
-        }
-        found.sort((a, b) -> b.optString("datetime").compareTo(a.optString("datetime")));
-        JSONArray rows = new JSONArray();
-        for (int i = 0; i < found.size() && i < 10; i++) {
-            rows.put(askRow(found.get(i), viewer));
-        }
-        return wrap(rows.length() == 0 ? failure("没有更多咨询了") : rows);
+    private String askPage(List<JSONObject> newestFirst, String cursor, String viewer) throws JSONException {
+        return page(newestFirst, cursor, ask -> askRow(ask, viewer));
     }
 
     // A question as the app reads one: the asker's account and the count of answers added
@@ -542,7 +524,7 @@ public class LawPortalServer {
                     .put("title", q.get("title")).put("intro", q.get("intro")).put("cityId", q.get("cityId"))
                     .put("specialtyId", q.get("specialtyId")).put("phone", q.get("phone"))
                     .put("datetime", now()).put("memberRead", "1").put("lawyerRead", "0"));
-            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+            return wrap(success());
         });
         apis.put("getconsutByTimeEartyMemberId", q -> consultPage("memberId", q.get("memberId"), q.get("dateTime"), "memberRead"));
         apis.put("getconsutByTimeLateLawyerId", q -> consultPage("lawyerId", q.get("lawyerId"), q.get("dateTime"), "lawyerRead"));
@@ -581,7 +563,7 @@ public class LawPortalServer {
                     .put("consultId", q.get("consultId")).put("memberId", q.get("memberId"))
                     .put("type", q.get("type")).put("intro", q.get("intro")).put("datetime", now()));
             consult.put(asker ? "lawyerRead" : "memberRead", "0");
-            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+            return wrap(success());
         });
         apis.put("UpConsultAnIsReadNew", q -> {
             // type 2 is the asker's side, type 1 the lawyer's
@@ -590,7 +572,7 @@ public class LawPortalServer {
                 return wrap(failure("该咨询已被删除"));
             }
             consult.put(q.get("type").equals("2") ? "memberRead" : "lawyerRead", "1");
-            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+            return wrap(success());
         });
         apis.put("AddCases", q -> {
             if (find("members", "memberId", q.get("memberId")) == null) {
@@ -604,7 +586,7 @@ public class LawPortalServer {
                     .put("amount", q.get("amount")).put("effectiveTime", q.get("effectiveTime"))
                     .put("cityId", q.get("cityId")).put("caseTime", caseTime).put("pickNumber", q.get("pickNumber"))
                     .put("name", q.get("name")).put("phone", q.get("phone")));
-            return wrap(new JSONArray().put(new JSONObject().put("result", "1")));
+            return wrap(success());
         });
         apis.put("getCasesBymemberId", q -> {
             JSONArray rows = new JSONArray();
@@ -634,10 +616,19 @@ public class LawPortalServer {
     // One page of ten consultations of a member or lawyer, older than the cursor, the newest first;
     // isRead is the reader's side
     private String consultPage(String key, String value, String before, String flag) throws JSONException {
+        return page(sorted("consults", key, value, "datetime", true), before, consult -> consultRow(consult, flag));
+    }
+
+    interface Row {
+        JSONObject of(JSONObject record) throws JSONException;
+    }
+
+    // Ten of the records (the newest first) dated before the cursor ("" for none), as rows; none left says so
+    private static String page(List<JSONObject> newestFirst, String cursor, Row row) throws JSONException {
         JSONArray rows = new JSONArray();
-        for (JSONObject consult : sorted("consults", key, value, "datetime", true)) {
-            if (rows.length() < 10 && (before.equals("") || consult.optString("datetime").compareTo(before) < 0)) {
-                rows.put(consultRow(consult, flag));
+        for (JSONObject record : newestFirst) {
+            if (rows.length() < 10 && (cursor.equals("") || record.optString("datetime").compareTo(cursor) < 0)) {
+                rows.put(row.of(record));
             }
         }
         return wrap(rows.length() == 0 ? failure("没有更多咨询了") : rows);
@@ -728,13 +719,8 @@ public class LawPortalServer {
     private void centreApis() {
         apis.put("getNewsfeed", q -> {
             // Every announcement, the newest first, each its own paragraph ("*")
-            List<JSONObject> news = new ArrayList<JSONObject>();
-            for (JSONObject row : rows("newsfeed")) {
-                news.add(row);
-            }
-            news.sort((a, b) -> b.optString("datetime").compareTo(a.optString("datetime")));
             String content = "";
-            for (JSONObject row : news) {
+            for (JSONObject row : sorted("newsfeed", null, null, "datetime", true)) {
                 content += (content.equals("") ? "" : "*") + row.optString("datetime") + " " + row.optString("content");
             }
             return new JSONObject().put("content", content).toString();
@@ -813,6 +799,10 @@ public class LawPortalServer {
 
     private static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    private static JSONArray success() throws JSONException {
+        return new JSONArray().put(new JSONObject().put("result", "1"));
     }
 
     private static JSONArray failure(String reason) throws JSONException {
