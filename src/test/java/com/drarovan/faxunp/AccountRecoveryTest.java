@@ -3,11 +3,11 @@ package com.drarovan.faxunp;
 import static com.drarovan.faxunp.LoginTest.awaitToast;
 import static com.drarovan.faxunp.LoginTest.click;
 import static com.drarovan.faxunp.LoginTest.expectToasts;
-import static com.drarovan.faxunp.LoginTest.next;
 import static com.drarovan.faxunp.LoginTest.requestCode;
-import static com.drarovan.faxunp.LoginTest.started;
 import static com.drarovan.faxunp.LoginTest.type;
 import static com.drarovan.faxunp.RegisterTest.awaitDialog;
+import static com.drarovan.faxunp.Screens.next;
+import static com.drarovan.faxunp.Screens.started;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;

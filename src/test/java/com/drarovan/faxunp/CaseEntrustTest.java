@@ -1,5 +1,10 @@
 package com.drarovan.faxunp;
 
+import static com.drarovan.faxunp.Screens.firstStart;
+import static com.drarovan.faxunp.Screens.next;
+import static com.drarovan.faxunp.Screens.text;
+import static com.drarovan.faxunp.Screens.toast;
+import static com.drarovan.faxunp.Screens.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.faxunp.Portal;
 import com.example.faxunp.R;
@@ -28,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Entrusting a case, the cases and their updates, a lawyer's case sources, the hotline (J39-J42). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,7 @@ public class CaseEntrustTest {
     public void setUp() throws Exception {
         server = Portal.start();
         session = new MySharedPreference(RuntimeEnvironment.getApplication());
-        OneToOneTest.firstStart();
+        firstStart();
     }
 
     @After
@@ -56,18 +58,6 @@ public class CaseEntrustTest {
         session.savePhone(phone);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -78,10 +68,6 @@ public class CaseEntrustTest {
 
     private static final int[] FORM = { R.id.weituotitleTxt, R.id.weituofenleiTxt, R.id.weituodiquTxt,
             R.id.weituoneirongTxt };
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     @Test
     public void publicUserEntrustsACaseAndReturnsToTheGuide() throws Exception {

@@ -1,5 +1,6 @@
 package com.drarovan.faxunp;
 
+import static com.drarovan.faxunp.Screens.firstStart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class FindLawyerTest {
     @Before
     public void setUp() throws Exception {
         server = Portal.start();
-        OneToOneTest.firstStart();
+        firstStart();
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.drarovan.faxunp;
 
+import static com.drarovan.faxunp.Screens.firstStart;
+import static com.drarovan.faxunp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.faxunp.Portal;
 import com.example.faxunp.R;
@@ -31,7 +32,7 @@ public class LawyerInfoTest {
     @Before
     public void setUp() throws Exception {
         Portal.start();
-        OneToOneTest.firstStart();
+        firstStart();
     }
 
     @After
@@ -45,10 +46,6 @@ public class LawyerInfoTest {
                 new Intent().putExtra("memberId", memberId)).setup().get();
         Portal.await(() -> info.findViewById(R.id.lnameTxt).getVisibility() == View.VISIBLE || info.isFinishing());
         return info;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {

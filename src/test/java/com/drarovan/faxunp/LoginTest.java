@@ -1,5 +1,7 @@
 package com.drarovan.faxunp;
 
+import static com.drarovan.faxunp.Screens.next;
+import static com.drarovan.faxunp.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,15 +92,6 @@ public class LoginTest {
         click(screen, buttonId);
         awaitToast(SENT);
         return code(server, phone);
-    }
-
-    static Intent next(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
-    static String started(Activity screen) {
-        Intent next = next(screen);
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test

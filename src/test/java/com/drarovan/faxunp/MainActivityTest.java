@@ -1,5 +1,6 @@
 package com.drarovan.faxunp;
 
+import static com.drarovan.faxunp.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +51,6 @@ public class MainActivityTest {
         final ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         Portal.await(() -> pager.getAdapter().getCount() == 5);
         return main;
-    }
-
-    private static String started(android.app.Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     private static void press(View tile) {

@@ -1,5 +1,10 @@
 package com.drarovan.faxunp;
 
+import static com.drarovan.faxunp.Screens.firstStart;
+import static com.drarovan.faxunp.Screens.next;
+import static com.drarovan.faxunp.Screens.text;
+import static com.drarovan.faxunp.Screens.toast;
+import static com.drarovan.faxunp.Screens.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.faxunp.Portal;
 import com.example.faxunp.R;
-import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.tools.MySharedPreference;
-import com.example.faxunp.tools.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** One-to-one consultations: asking a lawyer, the lists, a thread and its replies (J35-J38). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +48,6 @@ public class OneToOneTest {
         // a fresh database holding the bundled cities and specialties, as the first start leaves it
         session = new MySharedPreference(RuntimeEnvironment.getApplication());
         firstStart();
-    }
-
-    /** The first start's work, run in turn: WelcomeActivity fills a fresh database with the bundled data. */
-    static void firstStart() {
-        FXPDatabase.getInstance(RuntimeEnvironment.getApplication());
-        new FXPDatabase(RuntimeEnvironment.getApplication());
-        Utils.parseCityListToDB(RuntimeEnvironment.getApplication());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).get();
-        welcome.new PreparedSendTask(welcome).doInBackground();
     }
 
     /** Presses a dialog's button; the dialog hands the press on through the main looper. */
@@ -75,14 +67,6 @@ public class OneToOneTest {
         session.saveCategory(category);
         session.saveLawyerId(lawyerId);
         session.saveAccount(memberId.equals("1") ? "zhangsan" : "");
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private JSONObject consult(String id) throws Exception {
@@ -135,10 +119,6 @@ public class OneToOneTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FabuAdviceActivity.class)
                 .putExtra("atype", "lawyer").putExtra("lawyerId", lawyerId).putExtra("lawyerphone", "13800000002");
         return Robolectric.buildActivity(FabuAdviceActivity.class, intent).setup();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -216,10 +196,6 @@ public class OneToOneTest {
     /** The row views of a list, below its header. */
     private static View row(ListView list, int index) {
         return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.drarovan.faxunp;
 
+import static com.drarovan.faxunp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.faxunp.Portal;
 import com.example.faxunp.R;
@@ -50,10 +50,6 @@ public class PersonCentreTest {
         session.saveAccount(account);
         session.savePhone(phone);
         session.saveEmail(email);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Clicks each button and checks the screen it starts and the extra ("key=value") it passes, if any. */

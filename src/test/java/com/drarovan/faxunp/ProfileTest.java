@@ -2,10 +2,12 @@ package com.drarovan.faxunp;
 
 import static com.drarovan.faxunp.LoginTest.awaitToast;
 import static com.drarovan.faxunp.LoginTest.click;
-import static com.drarovan.faxunp.LoginTest.next;
 import static com.drarovan.faxunp.LoginTest.type;
 import static com.drarovan.faxunp.RegisterTest.confirm;
 import static com.drarovan.faxunp.RegisterTest.popupButton;
+import static com.drarovan.faxunp.Screens.firstStart;
+import static com.drarovan.faxunp.Screens.next;
+import static com.drarovan.faxunp.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,16 +59,12 @@ public class ProfileTest {
     public void setUp() throws Exception {
         server = Portal.start();
         session = new MySharedPreference(RuntimeEnvironment.getApplication());
-        OneToOneTest.firstStart();
+        firstStart();
     }
 
     @After
     public void tearDown() {
         Portal.stop();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The lawyer li ming's profile editor, opened from his centre, once the server's data is in. */

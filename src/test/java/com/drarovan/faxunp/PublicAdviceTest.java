@@ -1,5 +1,7 @@
 package com.drarovan.faxunp;
 
+import static com.drarovan.faxunp.Screens.firstStart;
+import static com.drarovan.faxunp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import lawportal.LawPortalServer;
 
 /**
@@ -57,7 +58,7 @@ public class PublicAdviceTest {
     public void setUp() throws Exception {
         server = Portal.start();
         session = new MySharedPreference(RuntimeEnvironment.getApplication());
-        OneToOneTest.firstStart();
+        firstStart();
         // as MainActivity does when the app starts
         SearchLawyerActivity.initImageLoader(RuntimeEnvironment.getApplication());
     }
@@ -85,10 +86,6 @@ public class PublicAdviceTest {
         final AdviceDetailActivity detail = Robolectric.buildActivity(AdviceDetailActivity.class, intent).setup().get();
         Portal.await(() -> !((TextView) detail.findViewById(R.id.legaldetailtitleTxt)).getText().toString().equals(""));
         return detail;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void send(AdviceDetailActivity detail, String text) {

@@ -3,14 +3,14 @@ package com.drarovan.faxunp;
 import static com.drarovan.faxunp.LoginTest.awaitToast;
 import static com.drarovan.faxunp.LoginTest.click;
 import static com.drarovan.faxunp.LoginTest.expectToasts;
-import static com.drarovan.faxunp.LoginTest.next;
 import static com.drarovan.faxunp.LoginTest.requestCode;
-import static com.drarovan.faxunp.LoginTest.started;
 import static com.drarovan.faxunp.LoginTest.type;
+import static com.drarovan.faxunp.Screens.firstStart;
+import static com.drarovan.faxunp.Screens.next;
+import static com.drarovan.faxunp.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,7 +48,7 @@ public class RegisterTest {
         server = Portal.start();
         session = new MySharedPreference(RuntimeEnvironment.getApplication());
         JPushInterface.alias = null;
-        OneToOneTest.firstStart();
+        firstStart();
     }
 
     @After

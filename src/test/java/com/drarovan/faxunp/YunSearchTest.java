@@ -1,5 +1,6 @@
 package com.drarovan.faxunp;
 
+import static com.drarovan.faxunp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.faxunp.NewFenLeiActivity;
 import com.example.faxunp.Portal;
@@ -55,10 +55,6 @@ public class YunSearchTest {
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0
                 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Opens the row under the header and returns the detail screen once its text has come. */
