@@ -225,7 +225,7 @@ public class LawPortalServer {
             if (member == null) {
                 return wrap(failure("用户不存在"));
             }
-            JSONArray refused = q.get("phone").equals("") ? null : phoneRefusal(q, member);
+            JSONArray refused = q.get("phone").equals("") ? null : phoneRefusal(q, member, true);
             if (refused != null) {
                 return wrap(refused);
             }
@@ -242,9 +242,9 @@ public class LawPortalServer {
                 return wrap(failure("无此律师"));
             }
             JSONObject member = find("members", "memberId", q.get("memberId"));
-            // a phone changes only when a code comes with it
-            if (!q.get("phone").equals("") && !q.get("token").equals("")) {
-                JSONArray refused = phoneRefusal(q, member);
+            // a phone that comes without a code (account recovery) is kept: the login that follows checks its code
+            if (!q.get("phone").equals("")) {
+                JSONArray refused = phoneRefusal(q, member, !q.get("token").equals(""));
                 if (refused != null) {
                     return wrap(refused);
                 }
@@ -296,10 +296,10 @@ public class LawPortalServer {
         return find("members", "phone", q.get("phone")) == null ? null : failure("该手机号已注册");
     }
 
-    // Why a member may not take this phone: a wrong code or another member's phone; null when none
-    private JSONArray phoneRefusal(Map<String, String> q, JSONObject member) throws JSONException {
+    // Why a member may not take this phone: a wrong code, where one is checked, or another member's phone; null when none
+    private JSONArray phoneRefusal(Map<String, String> q, JSONObject member, boolean checkCode) throws JSONException {
         JSONObject owner = find("members", "phone", q.get("phone"));
-        if (!codeMatches(q.get("phone"), q.get("token"))) {
+        if (checkCode && !codeMatches(q.get("phone"), q.get("token"))) {
             return failure("验证码错误");
         }
         return owner == null || owner == member ? null : failure("该手机号已被使用");
@@ -763,10 +763,12 @@ public class LawPortalServer {
         return row;
     }
 
+    // The lawyers of a list, which shows each one's domain: there the specialty names stand in place of the ids
     private JSONArray lawyerRows(List<JSONObject> lawyers, int from, int count) throws JSONException {
         JSONArray rows = new JSONArray();
         for (int i = Math.max(from, 0); i < lawyers.size() && i < from + count; i++) {
-            rows.put(lawyerRow(lawyers.get(i)));
+            JSONObject row = lawyerRow(lawyers.get(i));
+            rows.put(row.put("domain", row.get("domainName")));
         }
         return rows;
     }

@@ -79,18 +79,20 @@ public class AccountRecoveryTest {
         recover(form, "zhangsan", "13900000061");
         awaitDialog("手机号码错误，请输入注册时填写的手机号码。");
 
-        // a lawyer with no phone on record: the lawyer branch sends no code, so the phone stays unbound
-        server.table("members").getJSONObject(2).put("phone", "");
-        recover(form, "wangfang", "13900000062");
-        awaitToast("该手机号尚未注册");
-        assertEquals("", server.table("members").getJSONObject(2).getString("phone"));
-
         // a public user with no phone on record binds the phone with the code, then logs in
         server.table("members").getJSONObject(0).put("phone", "");
         recover(form, "zhangsan", "13900000063");
         Portal.await(() -> form.isFinishing());
         assertEquals("13900000063", server.table("members").getJSONObject(0).getString("phone"));
         assertEquals("1", session.getMemberId());
+
+        // a lawyer with no phone on record: the lawyer branch binds the phone without the code, the login checks it
+        server.table("members").getJSONObject(2).put("phone", "");
+        final FogetPasswordActivity lawyer = Robolectric.buildActivity(FogetPasswordActivity.class).setup().get();
+        recover(lawyer, "wangfang", "13900000062");
+        Portal.await(() -> lawyer.isFinishing());
+        assertEquals("13900000062", server.table("lawyers").getJSONObject(1).getString("mobile"));
+        assertEquals("3", session.getMemberId());
 
         Portal.stop();
         click(form, R.id.forgetloginbtn);

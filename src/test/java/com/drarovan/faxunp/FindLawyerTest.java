@@ -84,6 +84,8 @@ public class FindLawyerTest {
         assertEquals("陈静", name(list, 1));
         assertEquals("李明", name(list, 2));
         assertEquals("赵强", name(list, 3));
+        assertEquals("婚姻家庭,房产纠纷,合同,知识产权",
+                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.fshanchangTxt)).getText().toString());
         Intent lawyer = click(list, 2);
         assertEquals(LawyerInfoActivity.class.getName(), lawyer.getComponent().getClassName());
         assertEquals("2", lawyer.getStringExtra("memberId"));
