@@ -520,11 +520,7 @@ public class CitySelectActivity extends Activity{
         public void onTouchingLetterChanged(final String s) {
             if (alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
-                if(position == 0){
-                	mCityList.setSelection(position);
-                }else{
-                	mCityList.setSelection(position-1);
-                }
+                mCityList.setSelection(position);
             }
         }
     }

@@ -113,10 +113,11 @@ public class PickerTest {
         assertEquals("北京市", ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString());
         assertEquals("B", ((TextView) row(list, 1).findViewById(R.id.alpha)).getText().toString());
 
-        // touching S on the letter bar brings the first S city into view
+        // touching S on the letter bar scrolls the first S city to the top
         View bar = city.findViewById(R.id.cityLetterListView);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 19.5f / 27, 0));
         assertEquals("上海市", ((TextView) row(list, 6).findViewById(R.id.name)).getText().toString());
+        assertEquals(6, list.getFirstVisiblePosition());
         assertEquals("S", ((TextView) row(list, 6).findViewById(R.id.alpha)).getText().toString());
         list.performItemClick(row(list, 6), 6, 6);
         assertEquals("上海市", session.getCityname());
