@@ -585,7 +585,7 @@ public class LawPortalServer {
                     .put("memberId", q.get("memberId")).put("title", q.get("title")).put("intro", q.get("intro"))
                     .put("amount", q.get("amount")).put("effectiveTime", q.get("effectiveTime"))
                     .put("cityId", q.get("cityId")).put("caseTime", caseTime).put("pickNumber", q.get("pickNumber"))
-                    .put("name", q.get("name")).put("phone", q.get("phone")));
+                    .put("name", q.get("name")).put("phone", q.get("phone")).put("specialtyId", q.get("specialtyId")));
             return wrap(success());
         });
         apis.put("getCasesBymemberId", q -> {

@@ -254,6 +254,8 @@ public class WeiTuoCaseActivity extends Activity {
 			int cityid = Utils.getCityIdByName(db, WeiTuoCaseActivity.this,
 					mySharedPreference.getCityname(),
 					mySharedPreference.getAreaname());
+			// The chosen category goes by its id, looked up by name with the spaces removed.
+			int specialId = db.querySpecialtyIDBySpecialtyName(specialty.replace(" ", ""));
 			NetworkAgent
 					.getInstance(WeiTuoCaseActivity.this)
 					.commitCaseEntrustAPI(title, content, "1", "1",
@@ -261,7 +263,8 @@ public class WeiTuoCaseActivity extends Activity {
 							Utils.DateToYYYYMMDD(new Date()), "1",
 							mySharedPreference.getMemberId(),
 							mySharedPreference.getAccount(),
-							mySharedPreference.getPhone(), handler);
+							mySharedPreference.getPhone(),
+							String.valueOf(specialId), handler);
 			myProgressDialog.showWithMessage("正在提交数据，请稍候！~");
 		}
 	}

@@ -1133,10 +1133,10 @@ public class NetworkAgent {
     }
 
     public void commitCaseEntrustAPI(String issue, String entrustContent, String price, String endTime, String cityId,
-                                     String caseTime, String vipLawyerId, String memberId, String name, String phone, final Handler handler) {
+                                     String caseTime, String vipLawyerId, String memberId, String name, String phone, String specialtyId, final Handler handler) {
         String completeURL = commitCaseEntrust + "&title=" + issue + "&intro=" + entrustContent + "&amount=" +
                 price + "&effectiveTime=" + endTime + "&cityId=" + cityId + "&caseTime=" + caseTime + "&pickNumber=" + vipLawyerId +
-                "&memberId=" + memberId + "&name=" + name + "&phone=" + phone;
+                "&memberId=" + memberId + "&name=" + name + "&phone=" + phone + "&specialtyId=" + specialtyId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
