@@ -107,6 +107,10 @@ public class EntrustCaseListAdapter extends BaseAdapter{
 			String times[] = datas.get(position).caseTime.split(" ");
 			viewHolder.legalmonth.setText(times[0]);
 			viewHolder.legaltime.setText(times[1]);
+		}else{
+			// A recycled row must not keep the previous case's date.
+			viewHolder.legalmonth.setText("");
+			viewHolder.legaltime.setText("");
 		}
 		// String.valueOf gives the text "null" for a null value instead of throwing.
 		viewHolder.legaladd.setText(String.valueOf(datas.get(position).cityIdStr));

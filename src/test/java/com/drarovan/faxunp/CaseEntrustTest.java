@@ -97,6 +97,8 @@ public class CaseEntrustTest {
         assertEquals("zhangsan", added.getString("name"));
         assertEquals("13800000001", added.getString("phone"));
         assertEquals("20102", added.getString("cityId"));
+        // filed under the category chosen
+        assertEquals("105", added.getString("specialtyId"));
         assertTrue(added.getString("caseTime").contains(" "));
     }
 
@@ -148,15 +150,22 @@ public class CaseEntrustTest {
     @Test
     public void publicUserSeesTheirCasesAndTheirUpdates() throws Exception {
         login("1", "1", "13800000001");
+        server.table("cases").put(new JSONObject().put("caseId", "2").put("memberId", "1").put("title", "借款纠纷")
+                .put("cityId", "20101").put("caseTime", ""));
         PublicPersonActivity person = Robolectric.buildActivity(PublicPersonActivity.class).setup().get();
         person.findViewById(R.id.pmyweituobtn).performClick();
         MyCaseActivity cases = Robolectric.buildActivity(MyCaseActivity.class, next(person)).setup().get();
         final ListView list = (ListView) cases.findViewById(R.id.mycaselist);
-        Portal.await(() -> list.getAdapter().getCount() == 1);
+        Portal.await(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("房屋买卖合同纠纷", text(row, R.id.legaltitleTxt));
         assertEquals("上海市-黄浦区", text(row, R.id.legaladdTxt));
         assertEquals("zhangsan", text(row, R.id.legalaskerTxt));
+        assertEquals("09:00:00", text(row, R.id.legaltimeTxt));
+        // the row recycled for a case without a time shows no date
+        View recycled = list.getAdapter().getView(1, row, list);
+        assertEquals("借款纠纷", text(recycled, R.id.legaltitleTxt));
+        assertEquals("", text(recycled, R.id.legalmonthTxt) + text(recycled, R.id.legaltimeTxt));
 
         list.performItemClick(row, 0, 0);
         final MyCaseDetailActivity detail = Robolectric.buildActivity(MyCaseDetailActivity.class, next(cases))
