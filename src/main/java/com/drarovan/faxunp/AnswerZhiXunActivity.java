@@ -198,10 +198,10 @@ public class AnswerZhiXunActivity extends Activity implements
 					anlegalAdapter.setData(oneDatas);
 					anlegalAdapter.notifyDataSetChanged();
 				} else if (datas.size() == 0) {
-					// An empty page shows the server's "reason" text and leaves the cursor
-					// unchanged.
+					// An empty page shows the server's "reason" text and ends the paging.
 					Toast.makeText(AnswerZhiXunActivity.this, Utils.getReturnValue(response, "reason"),
 							Toast.LENGTH_SHORT).show();
+					lasttime = "-1";
 				} else {
 					lasttime = "-1";
 				}

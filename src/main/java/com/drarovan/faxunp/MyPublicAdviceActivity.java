@@ -193,9 +193,9 @@ public class MyPublicAdviceActivity extends Activity implements XListView.IXList
 						legalAdapter.setData(oneDatas);
 						legalAdapter.notifyDataSetChanged();
 					}else if(datas.size()==0){
-						// An empty page shows the response's "reason" field and leaves the cursor
-						// unchanged.
+						// An empty page shows the response's "reason" field and ends the paging.
 						Toast.makeText(MyPublicAdviceActivity.this, Utils.getReturnValue(response, "reason"),Toast.LENGTH_SHORT).show();
+						lasttime = "-1";
 					}else {
 						lasttime = "-1";
 					}
@@ -221,6 +221,7 @@ public class MyPublicAdviceActivity extends Activity implements XListView.IXList
 						legalAdapter.notifyDataSetChanged();
 					}else if(datas.size()==0){
 						Toast.makeText(MyPublicAdviceActivity.this, Utils.getReturnValue(response, "reason"),Toast.LENGTH_SHORT).show();
+						lasttime = "-1";
 					}else {
 						lasttime = "-1";
 					}

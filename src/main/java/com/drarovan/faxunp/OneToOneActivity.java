@@ -172,9 +172,9 @@ public class OneToOneActivity extends Activity implements XListView.IXListViewLi
 						legalAdapter.setData(oneDatas,mySharedPreference.getCategory());
 						legalAdapter.notifyDataSetChanged();
 					}else if(datas.size()==0){
-						// An empty page shows the response's "reason" field and leaves the cursor
-						// unchanged.
+						// An empty page shows the response's "reason" field and ends the paging.
 						Toast.makeText(OneToOneActivity.this, Utils.getReturnValue(response, "reason"),Toast.LENGTH_SHORT).show();
+						lasttime = "-1";
 					}else {
 						lasttime = "-1";
 					}
@@ -193,6 +193,7 @@ public class OneToOneActivity extends Activity implements XListView.IXListViewLi
 						legalAdapter.notifyDataSetChanged();
 					}else if(datas.size()==0){
 						Toast.makeText(OneToOneActivity.this, Utils.getReturnValue(response, "reason"),Toast.LENGTH_SHORT).show();
+						lasttime = "-1";
 					}else {
 						lasttime = "-1";
 					}
