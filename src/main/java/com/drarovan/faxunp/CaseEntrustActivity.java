@@ -147,8 +147,7 @@ public class CaseEntrustActivity extends Activity {
 		// This must run before the padding below and before any tab click, because one, two and
 		// viewOffset stay 0 until it sets them.
 		setIv_cursorWidth();
-		// viewOffset / 4 equals one, so the bottom line starts at the same x offset the indicator
-		// uses for the guide tab.
+		// viewOffset / 4 equals one; this padding places the indicator under the guide tab.
 		bottomline.setPadding(viewOffset / 4, 0,0, 0);
 		StaticData.imageViewScale(barblueline, 3f, 120f);
 		
@@ -162,7 +161,9 @@ public class CaseEntrustActivity extends Activity {
 		screenWidth = dm.widthPixels;
 		viewOffset = screenWidth / 2;
 		Matrix mx = new Matrix();
-		mx.postTranslate(viewOffset, 0);
+		// The padding of its line places the bar under the first tab, so its image is not shifted
+		// within it.
+		mx.postTranslate(0, 0);
 		barblueline.setImageMatrix(mx);
 		// one is a quarter of viewOffset and two is one times four, so two is viewOffset rounded
 		// down to a multiple of 4. For example, 1080 px wide gives viewOffset 540, one 135 and two
@@ -390,9 +391,9 @@ public class CaseEntrustActivity extends Activity {
 		public void onClick(View v) {
 			clearFontcolor();
 			if (currentView == 0) {
-				// The indicator slides from one to two, and fill-after holds it there, because an
+				// The indicator slides from 0 to two, and fill-after holds it there, because an
 				// animation does not move the view's real layout position.
-				anim = new TranslateAnimation(one, two, 0, 0);
+				anim = new TranslateAnimation(0, two, 0, 0);
 				woyao_2.setTextColor(getResources().getColor(R.color.blue));
 				currentView = 1;
 				type = "woyaocase";

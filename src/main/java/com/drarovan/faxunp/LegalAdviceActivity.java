@@ -240,7 +240,9 @@ public class LegalAdviceActivity extends Activity implements XListView.IXListVie
 		screenWidth = dm.widthPixels;
 		viewOffset = screenWidth/2;
 		Matrix mx = new Matrix();
-		mx.postTranslate(viewOffset, 0);
+		// The padding of its line places the bar under the first tab, so its image is not shifted
+		// within it.
+		mx.postTranslate(0, 0);
 		barblueline.setImageMatrix(mx);
 		one = viewOffset / 4;
 
@@ -311,8 +313,8 @@ public class LegalAdviceActivity extends Activity implements XListView.IXListVie
 		public void onClick(View v) {
 			clearFontcolor();
 			if (currentView == 0) {
-				// Moves the cursor from one to two. The square tab animates back from two to 0.
-				anim = new TranslateAnimation(one, two, 0, 0);
+				// Moves the cursor from 0 to two. The square tab animates back from two to 0.
+				anim = new TranslateAnimation(0, two, 0, 0);
 
 				woyao_2.setTextColor(getResources().getColor(R.color.blue));
 				currentView = 1;

@@ -275,14 +275,14 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 	 * 初始化头部
 	 */
 	private void setIv_cursorWidth() {
-		// The cursor is shifted one fifth of the screen width, which is the same slot width
-		// onClick uses for every tab offset.
+		// viewOffset is one fifth of the screen width, the slot width onClick uses for every tab
+		// offset. The bar starts under the first tab, so its image is not shifted within it.
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		viewOffset = screenWidth / 5;
 		Matrix mx = new Matrix();
-		mx.postTranslate(viewOffset, 0);
+		mx.postTranslate(0, 0);
 		barblueline.setImageMatrix(mx);
 	}
 
