@@ -653,7 +653,7 @@ public class LawyerInfoActivity extends Activity {
    		
    		lphonebtn.setOnClickListener(new View.OnClickListener() {
    			public void onClick(View v) {
-   				if(!recommendLawyerData.phone.equals("")){
+   				if(!recommendLawyerData.mobile.equals("")){
    					// ACTION_CALL places the call directly instead of opening the dialer.
    					Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + recommendLawyerData.mobile));  
    					startActivity(intent);
@@ -666,7 +666,7 @@ public class LawyerInfoActivity extends Activity {
    		
    		lmessagebtn.setOnClickListener(new View.OnClickListener() {
    			public void onClick(View v) {
-   				if(!recommendLawyerData.phone.equals("")){
+   				if(!recommendLawyerData.mobile.equals("")){
    				Uri smsToUri = Uri.parse("smsto:"+recommendLawyerData.mobile);  
    	            Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);  
    	            // An empty body opens the SMS composer addressed to the lawyer with no prefilled

@@ -116,6 +116,7 @@ public class LawyerInfoTest {
         assertTrue(info("99").isFinishing());
         assertEquals("无此人信息，请稍候重试！~", ShadowToast.getTextOfLatestToast());
 
+        // 22 has an office phone but no mobile, the number called and texted
         LawyerInfoActivity info = info("22");
         info.findViewById(R.id.lphonebtn).performClick();
         FindLawyerTest.popupClick(R.id.lphonebtn);
