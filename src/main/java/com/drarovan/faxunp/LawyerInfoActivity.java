@@ -381,6 +381,11 @@ public class LawyerInfoActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			// Until the lawyer has loaded there is nothing to share
+			if (recommendLawyerData == null) {
+				Toast.makeText(LawyerInfoActivity.this, "加载失败，请稍候重试！~", 0).show();
+				return;
+			}
 			boolean silent = false;
 			String platform = null;
 			OnekeyShare oks = new OnekeyShare();

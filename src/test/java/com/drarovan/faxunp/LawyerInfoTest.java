@@ -127,7 +127,12 @@ public class LawyerInfoTest {
 
         Portal.stop();
         ShadowToast.reset();
-        Robolectric.buildActivity(LawyerInfoActivity.class, new Intent().putExtra("memberId", "21")).setup();
+        LawyerInfoActivity unloaded = Robolectric.buildActivity(LawyerInfoActivity.class,
+                new Intent().putExtra("memberId", "21")).setup().get();
         Portal.await(() -> "加载失败，请稍候重试！~".equals(ShadowToast.getTextOfLatestToast()));
+        // nor is there a lawyer to share
+        ShadowToast.reset();
+        unloaded.findViewById(R.id.searchbtn).performClick();
+        assertEquals("加载失败，请稍候重试！~", ShadowToast.getTextOfLatestToast());
     }
 }
