@@ -120,6 +120,8 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
       mc.cancel();
       mc = null;
     }
+    // and the banner's auto-advance, which reposts itself every 5 s
+    taggletHandler.removeMessages(0);
     super.onDestroy();
   }
 
@@ -248,9 +250,9 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
     StaticData.textViewScale(viewbackTxt, 336, 480);
     StaticData.relativeLayoutScale(mianContent, 66, 480);
     StaticData.imageViewScale(setbt, 45, 45);
-    // Only exact xdpi values with matching widths swap in size-specific button images. All other
-    // displays keep the images set in initUI.
-    if (dm.xdpi == 160 && dm.xdpi <= 240) {
+    // An xdpi from 160 to 240, or exactly 320, with matching widths swaps in size-specific button
+    // images. All other displays keep the images set in initUI.
+    if (dm.xdpi >= 160 && dm.xdpi <= 240) {
       if (dm.widthPixels >= 480) {
         legalbtn.setBackgroundResource(R.drawable.legal480);
         lawyerbtn.setBackgroundResource(R.drawable.lawyer480);
@@ -503,6 +505,8 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
             } else {
               isshowred = true;
             }
+          } else {
+            isshowred = false;
           }
         } else {
           isshowred = true;

@@ -2,10 +2,12 @@ package com.drarovan.faxunp;
 
 import static com.drarovan.faxunp.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import lawportal.LawPortalServer;
@@ -86,6 +90,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bannerStopsTurningOnceATileHasClosedTheScreen() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        press(home.get().findViewById(R.id.hotfocusbtn));
+        assertFalse(home.destroy().get().taggletHandler.hasMessages(0));
+    }
+
+    @Test
     public void personTileFollowsTheSession() throws Exception {
         String[][] sessions = { { "", "" }, { "1", "1" }, { "2", "2" } };
         Class<?>[] screens = { LoginActivity.class, PublicPersonActivity.class, LawyerPersonActivity.class };
@@ -123,6 +134,10 @@ public class MainActivityTest {
         server.table("consults").getJSONObject(0).put("memberRead", "0");
         final View redpoint = loaded().findViewById(R.id.redpoint);
         Portal.await(() -> redpoint.getVisibility() == View.VISIBLE);
+        // once read, the next poll 10 s on hides it
+        server.table("consults").getJSONObject(0).put("memberRead", "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Portal.await(() -> redpoint.getVisibility() == View.INVISIBLE);
 
         session.saveMemberId("2");
         session.saveCategory("2");
