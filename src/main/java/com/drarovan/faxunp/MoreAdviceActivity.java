@@ -61,9 +61,10 @@ public class MoreAdviceActivity extends Activity {
         ButtonScale(backbtn, 60, 45);
         backbtn.setOnClickListener(new backclick());
         
-        // Runs on every creation of this screen, including re-creation after a configuration
-        // change.
-        saveImage();
+        // The gallery gets the QR code once: the address of its saved copy is kept
+        if (getPreferences(0).getString("qrcode", "").equals("")) {
+        	saveImage();
+        }
     }
 
     /**
@@ -81,8 +82,11 @@ public class MoreAdviceActivity extends Activity {
     private void saveImage() {
     	Bitmap bmp = BitmapFactory.decodeResource(getResources(),
     			R.drawable.twocode);
-		MediaStore.Images.Media.insertImage(getContentResolver(), bmp,
+		String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bmp,
 				"faxun.png", "");
+		if (saved != null) {
+			getPreferences(0).edit().putString("qrcode", saved).commit();
+		}
 		MediaScannerConnection.scanFile(this, new String[] {
 				Environment.getExternalStoragePublicDirectory(
 						Environment.DIRECTORY_DCIM).getPath()

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 import lawportal.LawPortalServer;
 
@@ -309,9 +312,15 @@ public class PublicAdviceTest {
         LegalAdviceActivity legal = square(5);
         legal.findViewById(R.id.morezixunbtn).performClick();
         Intent more = shadowOf(legal).getNextStartedActivity();
+        // the gallery's first entry takes the image
+        shadowOf(legal.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
         MoreAdviceActivity qr = Robolectric.buildActivity(MoreAdviceActivity.class, more).setup().get();
         assertEquals("faxun.png", shadowOf(qr.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        // opened again, the screen adds no second copy
+        Robolectric.buildActivity(MoreAdviceActivity.class, more).setup();
+        assertEquals(1, shadowOf(qr.getContentResolver()).getInsertStatements().size());
     }
 
     /** The list a person screen's button opens. */
