@@ -212,6 +212,7 @@ public class ThirdPartLoginActivity extends Activity implements PlatformActionLi
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
 		Log.e("test", "oncancel");
+		progressDialog.dismiss();
 		finish();
 		
 	}
@@ -240,6 +241,7 @@ public class ThirdPartLoginActivity extends Activity implements PlatformActionLi
 		Log.e("test", "onError");
 		
 		plat.removeAccount();
+		progressDialog.dismiss();
 		finish();
 		
 	}
