@@ -381,6 +381,11 @@ public class LawyerInfoActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			// Until the lawyer has loaded there is nothing to share
+			if (recommendLawyerData == null) {
+				Toast.makeText(LawyerInfoActivity.this, "加载失败，请稍候重试！~", 0).show();
+				return;
+			}
 			boolean silent = false;
 			String platform = null;
 			OnekeyShare oks = new OnekeyShare();
@@ -653,7 +658,7 @@ public class LawyerInfoActivity extends Activity {
    		
    		lphonebtn.setOnClickListener(new View.OnClickListener() {
    			public void onClick(View v) {
-   				if(!recommendLawyerData.phone.equals("")){
+   				if(!recommendLawyerData.mobile.equals("")){
    					// ACTION_CALL places the call directly instead of opening the dialer.
    					Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + recommendLawyerData.mobile));  
    					startActivity(intent);
@@ -666,7 +671,7 @@ public class LawyerInfoActivity extends Activity {
    		
    		lmessagebtn.setOnClickListener(new View.OnClickListener() {
    			public void onClick(View v) {
-   				if(!recommendLawyerData.phone.equals("")){
+   				if(!recommendLawyerData.mobile.equals("")){
    				Uri smsToUri = Uri.parse("smsto:"+recommendLawyerData.mobile);  
    	            Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);  
    	            // An empty body opens the SMS composer addressed to the lawyer with no prefilled
