@@ -131,10 +131,16 @@ public class BaseActivity extends Activity {
 					explain=explain.replace("<p>", "");
 					explain=explain.replace("</p>", "");
 					textView.setText(explain);
-					// Versions are compared as decimals, so "1.10" parses to 1.1 and ranks below
-					// "1.9". A name with two dots, like "1.2.3", throws NumberFormatException and
-					// skips the prompt. The explanation is already displayed either way.
-					if(Double.valueOf(currentVersionName)<Double.valueOf(versionNum)){
+					// Versions are compared part by part as whole numbers, so "1.10" ranks above
+					// "1.9" and a missing part counts as 0. A part that is not a number throws
+					// NumberFormatException and skips the prompt. The explanation is already
+					// displayed either way.
+					String[] now=currentVersionName.split("\\."), latest=versionNum.split("\\.");
+					int newer=0;
+					for(int i=0;newer==0 && i<Math.max(now.length,latest.length);i++){
+						newer=Integer.compare(i<latest.length?Integer.parseInt(latest[i]):0, i<now.length?Integer.parseInt(now[i]):0);
+					}
+					if(newer>0){
 						getDialog(url,currentVersionName);
 					}
 				} catch (Exception e) {

@@ -17,6 +17,7 @@ import com.example.faxunp.Portal;
 import com.example.faxunp.R;
 import com.example.faxunp.tools.MySharedPreference;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +96,13 @@ public class SettingsTest {
         Intent download = shadowOf(version).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://www.lawportal.example/download/faxunp-1.2.apk", download.getDataString());
+
+        // the parts of a version compare as numbers: 1.10 is newer than 1.9
+        shadowOf(version.getPackageManager()).getInternalMutablePackageInfo(version.getPackageName()).versionName = "1.9";
+        server.table("appVersions").put(new JSONObject().put("type", "1").put("versionNum", "1.10").put("explain", "1.10"));
+        final BaseActivity again = opened(settings(), R.id.newtypebtn, BaseActivity.class);
+        Portal.await(() -> text(again).equals("1.10"));
+        assertEquals("当前版本为1.9是否下载最新版本？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
