@@ -99,6 +99,10 @@ public class HotFocusActivity extends Activity implements OnPageChangeListener {
 				// initlist and bindList split datas: indices 0..3 go to the banner and index 4
 				// onward to the list, with no overlap.
 				initlist();
+				// The banner needs at least one item; with no news it is left empty.
+				if (datas.size() == 0) {
+					return;
+				}
 				initViewPager();
 				// Must follow initViewPager, because a dot is made for each entry in views.
 				initDot();
@@ -218,7 +222,7 @@ public class HotFocusActivity extends Activity implements OnPageChangeListener {
 		mPager.setAdapter(new myPagerAdapter());
 		// Starts on the first real page, matching currentItem's initial 1.
 		mPager.setCurrentItem(1);
-		// Needs at least one item in list.
+		// Needs at least one item in list, which the reply handler makes sure of.
 		viewbackTxt.setText(list.get(0).getTitle());
 		mPager.setOnPageChangeListener(this);
 		leftSliderLayout.setmPager(mPager);
@@ -430,6 +434,13 @@ public class HotFocusActivity extends Activity implements OnPageChangeListener {
 	}
 
 	TaggleHandler taggletHandler = new TaggleHandler();
+
+	@Override
+	protected void onDestroy() {
+		// Stops the banner's auto-advance, which would otherwise reschedule itself forever.
+		taggletHandler.removeMessages(0);
+		super.onDestroy();
+	}
 
 	public class leftsliderFun implements OnClickListener {
 

@@ -1,6 +1,8 @@
 package com.drarovan.faxunp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,12 +16,14 @@ import android.widget.TextView;
 import com.example.faxunp.Portal;
 import com.example.faxunp.R;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -60,7 +64,8 @@ public class HotFocusTest {
 
     @Test
     public void firstFourNewsLoopInTheBannerTheRestListAndEachOpensItsArticle() throws Exception {
-        final HotFocusActivity hot = Robolectric.buildActivity(HotFocusActivity.class).setup().get();
+        ActivityController<HotFocusActivity> screen = Robolectric.buildActivity(HotFocusActivity.class).setup();
+        final HotFocusActivity hot = screen.get();
         final ViewPager pager = (ViewPager) hot.findViewById(R.id.viewPager);
         Portal.await(() -> pager.getAdapter() != null);
         TextView caption = (TextView) hot.findViewById(R.id.bannerbackTxt);
@@ -92,5 +97,23 @@ public class HotFocusTest {
         HotFocusDetailActivity detail = Robolectric.buildActivity(HotFocusDetailActivity.class, article).setup().get();
         WebView web = (WebView) detail.findViewById(R.id.hotdetail_webview);
         assertEquals(server.url() + "/Hot/detail.aspx?id=6", shadowOf(web).getLastLoadedUrl());
+
+        // a menu entry closes the screen, and the banner stops moving
+        hot.findViewById(R.id.lefthomebt).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(hot.taggletHandler.hasMessages(0));
+    }
+
+    @Test
+    public void noNewsLeavesTheBannerAndListEmpty() throws Exception {
+        JSONArray hots = server.table("hots");
+        while (hots.length() > 0) {
+            hots.remove(0);
+        }
+        final HotFocusActivity hot = Robolectric.buildActivity(HotFocusActivity.class).setup().get();
+        final ListView list = (ListView) hot.findViewById(R.id.hotListView);
+        Portal.await(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertNull(((ViewPager) hot.findViewById(R.id.viewPager)).getAdapter());
     }
 }
