@@ -361,6 +361,8 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed before the three seconds are up must not open MainActivity.
+        timer.cancel();
         background.setBackgroundDrawable(null);
     }
 

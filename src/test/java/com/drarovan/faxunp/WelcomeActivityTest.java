@@ -71,5 +71,11 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertNull(((ViewPager) welcome.findViewById(R.id.viewPager)).getAdapter());
+
+        // closed before the splash ends: the main screen does not open later
+        WelcomeActivity closed = Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy().get();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(closed).getNextStartedActivity());
     }
 }
