@@ -90,12 +90,12 @@ public class EditInfoActivity extends Activity {
 			lpbg2.height = (int) (294 * StaticData.nowscale);
 			lpbg2.width = (int) (450 * StaticData.nowscale);
 			editTxt.setLayoutParams(lpbg2);
-			// The patterns are greedy and `.` stops at a line break, so each removes everything
-			// from the first match start to the last "gt;" on a line. For example, "a&lt;b&gt;c"
-			// becomes "ac".
+			// The patterns are reluctant and `.` stops at a line break, so each removes one
+			// escaped tag or entity at a time and keeps the text between them. For example,
+			// "a&lt;b&gt;c&lt;/b&gt;d" becomes "acd".
 			String intro = mySharedPreference.getIntro()
-					.replaceAll("&lt.*gt;", "").replaceAll("&amp.*gt;", "")
-					.replaceAll("&amp.*sp;", "");
+					.replaceAll("&lt.*?gt;", "").replaceAll("&amp.*?gt;", "")
+					.replaceAll("&amp.*?sp;", "");
 			editTxt.setText(intro);
 		}
 

@@ -1138,12 +1138,12 @@ import org.json.JSONObject;
 						dianziyouxiangTxt.setText(Utils.getReturnValue(response, "email"));
 						mySharedPreference.saveEmail(Utils.getReturnValue(response, "email"));
 						String intro = Utils.getReturnValue(response, "intro");
-						// These patterns are greedy, so each removes everything from the first
-						// match start to the last "gt;" or "sp;"; for "a&lt;b&gt;c&lt;/b&gt;d" the
-						// first one leaves "ad".
-						intro = intro.replaceAll("&lt.*gt;", "");
-						intro = intro.replaceAll("&amp.*gt;", "");
-						intro = intro.replaceAll("&amp.*sp;", "");
+						// These patterns are reluctant, so each removes one escaped tag or entity
+						// at a time and keeps the text between them; for "a&lt;b&gt;c&lt;/b&gt;d"
+						// the first one leaves "acd".
+						intro = intro.replaceAll("&lt.*?gt;", "");
+						intro = intro.replaceAll("&amp.*?gt;", "");
+						intro = intro.replaceAll("&amp.*?sp;", "");
 						lvshijianjieTxt.setText(intro);
 						// The raw intro is stored here, not the stripped text, and onResume copies
 						// the stored value back into the field.

@@ -280,9 +280,9 @@ public class LawyerJieShaoActivity extends Activity {
 			}
 		}
 		// 简介
-		recommendLawyerData.intro= recommendLawyerData.intro.replaceAll("&lt.*gt;", "");
-		recommendLawyerData.intro= recommendLawyerData.intro.replaceAll("&amp.*gt;", "");
-		recommendLawyerData.intro= recommendLawyerData.intro.replaceAll("&amp.*sp;", "");
+		recommendLawyerData.intro= recommendLawyerData.intro.replaceAll("&lt.*?gt;", "");
+		recommendLawyerData.intro= recommendLawyerData.intro.replaceAll("&amp.*?gt;", "");
+		recommendLawyerData.intro= recommendLawyerData.intro.replaceAll("&amp.*?sp;", "");
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getApplicationContext().getResources().getDisplayMetrics();

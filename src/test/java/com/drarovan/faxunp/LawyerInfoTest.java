@@ -28,10 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 /** A lawyer's detail (J23), call and SMS (J24), introduction (J25) and answered questions (J26). */
 @RunWith(RobolectricTestRunner.class)
 public class LawyerInfoTest {
+    private lawportal.LawPortalServer server;
 
     @Before
     public void setUp() throws Exception {
-        Portal.start();
+        server = Portal.start();
         firstStart();
     }
 
@@ -87,6 +88,9 @@ public class LawyerInfoTest {
 
     @Test
     public void introductionShowsGradeDomainsAndResume() throws Exception {
+        // escaped tags and spaces are dropped, the text between them kept
+        server.table("lawyers").getJSONObject(2).put("intro",
+                "&lt;p&gt;擅长婚姻家庭、房产与合同纠纷，&lt;/p&gt;&lt;p&gt;&amp;nbsp;执业以来代理案件三百余件。&lt;/p&gt;");
         LawyerInfoActivity info = info("21");
         info.findViewById(R.id.jianjiebtn).performClick();
         LawyerJieShaoActivity intro = next(info, LawyerJieShaoActivity.class);

@@ -173,7 +173,13 @@ public class ProfileTest {
 
     @Test
     public void lawyerChangesThePracticeNumberAndTheResume() throws Exception {
+        // the resume's escaped tags and spaces go, the text between them stays
+        lawyer().put("intro", "&lt;p&gt;擅长合同纠纷&lt;/p&gt;&lt;p&gt;&amp;nbsp;执业十年&lt;/p&gt;");
         ActivityController<EditLawyerActivity> controller = editor();
+        assertEquals("擅长合同纠纷执业十年", text(controller.get(), R.id.lvshijianjieTxt));
+        click(controller.get(), R.id.lvshijianjie);
+        assertEquals("擅长合同纠纷执业十年",
+                text(Robolectric.buildActivity(EditInfoActivity.class, next(controller.get())).setup().get(), R.id.editTxt));
         editField(controller.get(), R.id.zhiyehao, "13101200000099", "律师资料修改成功");
         controller.pause().resume();
         assertEquals("13101200000099", text(controller.get(), R.id.zhiyehaoTxt));
