@@ -580,7 +580,8 @@ import org.json.JSONObject;
 			}  
 		} 
 		
-		private void zipPic(InputStream in,String tempName)
+		// Returns false, after a toast, when the stream is not an image; nothing is saved then.
+		private boolean zipPic(InputStream in,String tempName)
 		{
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			try
@@ -593,6 +594,7 @@ import org.json.JSONObject;
 			if(bitmap == null)
 			{
 				Toast.makeText(this, "Head is not set successful,Decode bitmap failure", 1).show();
+				return false;
 			}
 			int bmpWidth = bitmap.getWidth();
 			int bmpHeight = bitmap.getHeight();
@@ -604,6 +606,7 @@ import org.json.JSONObject;
 			matrix.postScale(scaleWidth, scaleHeight);
 			Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bmpWidth, bmpHeight, matrix, false);
 			saveImg(resizeBitmap,tempName);
+			return true;
 		}
 		
 		/*************************  提交数据 *************************/
@@ -634,7 +637,7 @@ import org.json.JSONObject;
 		          	InputStream stream = cr.openInputStream(uri);
 		          	// zipPic sets picf through saveImg, so it must run before picf is opened on
 		          	// the next line.
-		          	zipPic(stream,tempName);
+		          	if(!zipPic(stream,tempName)) return;
 		        	InputStream newstream = new FileInputStream(picf);
 		           	NetworkAgent.getInstance(EditLawyerActivity.this).commitPhoto(newstream, tempName, handler);
 		    		myProgressDialog.showWithMessage("正在提交数据，请稍候~");
@@ -654,7 +657,7 @@ import org.json.JSONObject;
 		                options.inSampleSize = 2;
 		            	try {  
 		            		InputStream stream = new FileInputStream(file);
-		            		zipPic(stream,fileName);
+		            		if(!zipPic(stream,fileName)) return;
 		    	        	// picf is the resized copy written by zipPic, so the upload always
 		    	        	// sends the 138x159 PNG, never the camera file itself.
 		    	        	InputStream newstream = new FileInputStream(picf);

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +198,12 @@ public class ProfileTest {
         popupButton(R.id.lphotobtn).performClick();
         Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        // a file that is no image is refused, as a device's decoder does, and nothing is sent
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Uri text = Uri.parse("content://media/external/file/7");
+        shadowOf(edit.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("no image".getBytes()));
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(text));
+        assertEquals("Head is not set successful,Decode bitmap failure", ShadowToast.getTextOfLatestToast());
         Uri picture = Uri.parse("content://media/external/images/media/42");
         shadowOf(edit.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png()));
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
