@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.drarovan.listcontrol.XListView;
 import com.example.faxunp.NewFenLeiActivity;
 import com.example.faxunp.Portal;
 import com.example.faxunp.R;
@@ -109,6 +111,23 @@ public class YunSearchTest {
             assertEquals(info[i], text(shown, R.id.info2));
             assertTrue(page(shown).contains(intro[i]));
         }
+    }
+
+    @Test
+    public void pullingUpTheFooterOfAListThatFitsLoadsTheNextPage() throws Exception {
+        // three rows and the footer fit on the screen
+        server.table("laws").remove(3);
+        YunSearchActivity yun = Robolectric.buildActivity(YunSearchActivity.class).setup().get();
+        final XListView list = (XListView) yun.findViewById(R.id.yunListView);
+        Portal.await(() -> rows(list) == 3);
+        server.table("laws").put(new JSONObject().put("lawsId", 0).put("title", "旧法"));
+        // the drag-to-load footer, pulled up 300 px
+        list.setFooterMode(0);
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 100, list.getHeight() / 2 - (i == 0 ? 0 : 300), 0));
+        }
+        Portal.await(() -> rows(list) == 4);
     }
 
     @Test

@@ -91,7 +91,9 @@ public class LXListView extends ListView implements AbsListView.OnScrollListener
 			syncTime.setText(coordinates_dtm_str);
 			break;
 		case MotionEvent.ACTION_UP:
-			if( getFirstVisiblePosition() == 0 ){
+			// As on a move, the header is taken only when it is open: with every row on screen the
+			// first row shows while the footer is pulled too.
+			if( getFirstVisiblePosition() == 0 && mHeaderView.getHeaderHeight() > 0 ){
 				// Releasing beyond the measured content height starts a refresh. The listener
 				// fires only on entering state 2, so releasing again while refreshing does not
 				// call it again. setRefreshListener must be called before the user can pull this
