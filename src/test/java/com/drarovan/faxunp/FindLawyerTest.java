@@ -89,6 +89,11 @@ public class FindLawyerTest {
         Intent lawyer = click(list, 2);
         assertEquals(LawyerInfoActivity.class.getName(), lawyer.getComponent().getClassName());
         assertEquals("2", lawyer.getStringExtra("memberId"));
+
+        // a lawyer answered with no photo keeps the fields that follow it
+        RecommendLawyerData bare = RecommendLawyerData.parserRecommendDataFromResponse(
+                "[{\"lawyerId\":\"5\",\"photo\":\"\",\"mobile\":\"13800000005\"}]").get(0);
+        assertEquals("13800000005", bare.mobile);
     }
 
     @Test

@@ -272,7 +272,7 @@ public class RecommendLawyerData {
 					{
 						data.photo = "";
 					}
-					else if ( jsonObject.getString(PHOTO).substring(0,4).equals("http") )
+					else if ( jsonObject.getString(PHOTO).startsWith("http") )
 					{
 						data.photo = jsonObject.getString(PHOTO);
 					}
