@@ -106,5 +106,7 @@ public class ShareTest {
         Intent wechat = shadowOf(info).getNextStartedActivity();
         assertEquals("wechat", wechat.getStringExtra("type"));
         helper(wechat);
+        // a type that names no platform closes the screen
+        helper(ShareHelperActivity.createIntent().putExtra("type", "qzone"));
     }
 }

@@ -90,9 +90,12 @@ public class ShareHelperActivity extends Activity implements PlatformActionListe
             sp.text = text;
 
             plat.share(sp);
-        } else  {
+        } else if (plat != null) {
             plat.setPlatformActionListener(this);
             share(plat);
+        } else {
+            // a type that names none of these platforms leaves nothing to share
+            finish();
         }
     }
 
