@@ -406,7 +406,10 @@ public class Utils {
                     break;
                 output.write(b, 0, line);
             }
-            mLock.release();
+            // null when another process holds a lock on the file
+            if (mLock != null) {
+                mLock.release();
+            }
             channelout.close();
         } catch (IOException e1) {
             e1.printStackTrace();

@@ -26,6 +26,10 @@ public class MyProgressDialog extends ProgressDialog {
 	@Override
 	public void setMessage(CharSequence message) {
 		super.setMessage(message);
+		// once shown, the custom layout's text view is the one on screen
+		if (this.message != null) {
+			this.message.setText(message);
+		}
 	}
 
 	@Override
