@@ -863,7 +863,7 @@ public class LawPortalServer {
                 + row.optString("intro") + "</p></body></html>";
     }
 
-    // Query values are %XX-escaped UTF-8 at most; a stray '%' stays as it is.
+    // Query values are form-encoded UTF-8: %XX escapes, '+' for a space; a stray '%' stays as it is.
     static Map<String, String> parseQuery(String raw) {
         Map<String, String> query = new HashMap<String, String>();
         if (raw == null) {
@@ -883,6 +883,8 @@ public class LawPortalServer {
             if (c == '%' && i + 2 < s.length() && isHex(s.charAt(i + 1)) && isHex(s.charAt(i + 2))) {
                 out.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
                 i += 2;
+            } else if (c == '+') {
+                out.write(' ');
             } else {
                 byte[] b = String.valueOf(c).getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 out.write(b, 0, b.length);

@@ -79,7 +79,7 @@ public class CaseEntrustTest {
         Intent started = next(entrust);
         ActivityController<WeiTuoCaseActivity> form = Robolectric.buildActivity(WeiTuoCaseActivity.class, started)
                 .setup();
-        OneToOneTest.fill(form, FORM, "房屋租赁纠纷", "房产纠纷", "徐汇区", "房东拒不退还押金。");
+        OneToOneTest.fill(form, FORM, "房屋租赁纠纷", "房产纠纷", "徐汇区", "房东拒不退还押金&租金。");
         form.get().findViewById(R.id.weituoadmitbtn).performClick();
         Portal.await(() -> popup() != null && popup().isShowing());
         assertTrue(text(popup().getContentView(), R.id.alertTxt).contains("4000-123-456"));
@@ -93,6 +93,7 @@ public class CaseEntrustTest {
 
         JSONObject added = server.table("cases").getJSONObject(1);
         assertEquals("房屋租赁纠纷", added.getString("title"));
+        assertEquals("房东拒不退还押金&租金。", added.getString("intro"));
         assertEquals("1", added.getString("memberId"));
         assertEquals("zhangsan", added.getString("name"));
         assertEquals("13800000001", added.getString("phone"));

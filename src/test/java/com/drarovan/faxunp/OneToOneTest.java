@@ -131,7 +131,7 @@ public class OneToOneTest {
         final FabuAdviceActivity activity = form.get();
         assertEquals("一对一咨询", ((TextView) activity.findViewById(R.id.titleTxt)).getText().toString());
 
-        fill(form, FORM, "工资被拖欠", "劳动工伤", "黄浦区", "三个月没发工资。");
+        fill(form, FORM, "工资被拖欠", "劳动工伤", "黄浦区", "三个月没发工资&加班费。");
         activity.findViewById(R.id.fabuadmitbtn).performClick();
         Portal.await(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.popsurebtn).performClick();
@@ -140,6 +140,7 @@ public class OneToOneTest {
 
         JSONObject added = consult("3");
         assertEquals("工资被拖欠", added.getString("title"));
+        assertEquals("三个月没发工资&加班费。", added.getString("intro"));
         assertEquals("1", added.getString("memberId"));
         assertEquals("1", added.getString("lawyerId"));
         assertEquals("20101", added.getString("cityId"));
@@ -314,8 +315,9 @@ public class OneToOneTest {
         login("2", "2", "1");
         OneToOneDetailActivity lawyer = thread(2, 3);
         assertEquals("我来回答", ((EditText) lawyer.findViewById(R.id.onesendreplyTxt)).getHint().toString());
-        send(lawyer, "请保留离职通知。");
+        send(lawyer, "请保留离职通知&工资条。");
         Portal.await(() -> ((ViewGroup) lawyer.findViewById(R.id.onecontent)).getChildCount() == 4);
+        assertEquals("请保留离职通知&工资条。", server.table("consultAnswers").getJSONObject(3).getString("intro"));
         assertEquals("0", consult("2").getString("memberRead"));
     }
 

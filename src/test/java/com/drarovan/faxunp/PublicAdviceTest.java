@@ -144,12 +144,13 @@ public class PublicAdviceTest {
         session.saveAreaname("徐汇区");
         screen.pause().resume();
         assertEquals("上海市-徐汇区", ((TextView) fabu.findViewById(R.id.fabudiquTxt)).getText().toString());
-        ((EditText) fabu.findViewById(R.id.fabuneirongTxt)).setText("房东拒绝退还押金。");
+        ((EditText) fabu.findViewById(R.id.fabuneirongTxt)).setText("房东拒绝退还押金&租金。");
         fabu.findViewById(R.id.fabuadmitbtn).performClick();
         Portal.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         JSONObject ask = server.table("asks").getJSONObject(3);
         assertEquals("1 105 20102 13800000001", ask.get("memberId") + " " + ask.get("specialtyId") + " "
                 + ask.get("cityId") + " " + ask.get("phone"));
+        assertEquals("房东拒绝退还押金&租金。", ask.get("intro"));
 
         FindLawyerTest.popupClick(R.id.popsurebtn);
         assertTrue(fabu.isFinishing());
@@ -232,10 +233,10 @@ public class PublicAdviceTest {
         send(detail, "房子有贷款");
         final ViewGroup rows = (ViewGroup) detail.findViewById(R.id.zuijiacontent);
         Portal.await(() -> rows.getChildCount() == 2);
-        send(detail, "贷款婚后共同还");
+        send(detail, "贷款婚后共同还&月供=5000元");
         Portal.await(() -> rows.getChildCount() == 3);
-        assertEquals("房子有贷款,贷款婚后共同还", server.table("asks").getJSONObject(0).getString("append"));
-        assertEquals("贷款婚后共同还", text(rows.getChildAt(1), R.id.zuijiacontentTxt));
+        assertEquals("房子有贷款,贷款婚后共同还&月供=5000元", server.table("asks").getJSONObject(0).getString("append"));
+        assertEquals("贷款婚后共同还&月供=5000元", text(rows.getChildAt(1), R.id.zuijiacontentTxt));
     }
 
     @Test
@@ -260,11 +261,12 @@ public class PublicAdviceTest {
         session.saveAnth("1");
         AdviceDetailActivity detail = detail("3", 1);
         assertEquals("我来回复...", ((EditText) detail.findViewById(R.id.sendreplyTxt)).getHint().toString());
-        send(detail, "要看交警的事故认定书。");
+        send(detail, "要看交警的事故认定书 & 保险单。");
         final ViewGroup rows = (ViewGroup) detail.findViewById(R.id.zuijiacontent);
         Portal.await(() -> rows.getChildCount() == 1);
         assertEquals("陈静", text(rows.getChildAt(0), R.id.lawyernameTxt));
         JSONObject answer = lastAnswer();
+        assertEquals("要看交警的事故认定书 & 保险单。", answer.get("intro"));
         assertEquals("21 2 1 0", answer.get("memberId") + " " + answer.get("category") + " " + answer.get("listener")
                 + " " + answer.get("read"));
         assertEquals("0", server.table("asks").getJSONObject(2).get("memberRead"));

@@ -92,6 +92,16 @@ public class NetworkAgent {
         return instance;
     }
 
+    // One free-text query value, percent-encoded as UTF-8 by itself, so that an '&', '=' or '%'
+    // typed in it stays inside it
+    private static String value(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public void initApi() {
 //        APP homeIndex:
         homePageBannerURL = "http://interface.lawportal.example/Service.svc/?interface=banners";
@@ -985,7 +995,7 @@ public class NetworkAgent {
                                          String cityId, String lawyerId, String phone,
                                          String speId, final Handler handler) {
         String completeURL = commitOneToOneConsultURL + "&memberId=" + userId
-                + "&title=" + Utils.encode(issue) + "&intro=" + Utils.encode(intro) +
+                + "&title=" + value(issue) + "&intro=" + value(intro) +
                 "&cityId=" + cityId + "&lawyerId=" + lawyerId + "&specialtyId=" + speId + "&phone=" + phone;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(completeURL,
                 new AsyncHttpResponseHandler() {
@@ -1015,7 +1025,7 @@ public class NetworkAgent {
     }
 
     public void replyOneToOneConsultAPI(String conId, String intro, String type,String memId, final Handler handler) {
-        String completeURL = replyOneToOneConsultURL + "&consultId=" + conId + "&type=" + type + "&intro=" + intro+ "&memberId=" + memId;
+        String completeURL = replyOneToOneConsultURL + "&consultId=" + conId + "&type=" + type + "&intro=" + value(intro) + "&memberId=" + memId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
@@ -1134,7 +1144,7 @@ public class NetworkAgent {
 
     public void commitCaseEntrustAPI(String issue, String entrustContent, String price, String endTime, String cityId,
                                      String caseTime, String vipLawyerId, String memberId, String name, String phone, final Handler handler) {
-        String completeURL = commitCaseEntrust + "&title=" + issue + "&intro=" + entrustContent + "&amount=" +
+        String completeURL = commitCaseEntrust + "&title=" + value(issue) + "&intro=" + value(entrustContent) + "&amount=" +
                 price + "&effectiveTime=" + endTime + "&cityId=" + cityId + "&caseTime=" + caseTime + "&pickNumber=" + vipLawyerId +
                 "&memberId=" + memberId + "&name=" + name + "&phone=" + phone;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
@@ -1251,7 +1261,7 @@ public class NetworkAgent {
     }
 
     public void appendAskApi(String askId, String content, String memberId, final Handler handler) {
-        String completeURL = appendAskURL + "&askId=" + askId + "&append=" + content + "&memberId=" + memberId;
+        String completeURL = appendAskURL + "&askId=" + askId + "&append=" + value(content) + "&memberId=" + memberId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
@@ -1280,7 +1290,7 @@ public class NetworkAgent {
     }
 
     public void addAskAnswerApi(String askId, String info, String memberId, String listener, final Handler handler) {
-        String completeURL = addAskAnswerURL + "&askId=" + askId + "&intro=" + info + "&memberId=" + memberId +
+        String completeURL = addAskAnswerURL + "&askId=" + askId + "&intro=" + value(info) + "&memberId=" + memberId +
                 "&listener=" + listener;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
@@ -1312,7 +1322,7 @@ public class NetworkAgent {
     public void commitConsultAPI(String userId, String issue, String intro,
                                  String spe, String cityId, String phone, final Handler handler) {
         String completeURL = commitConsultURL + "&memberId=" + userId
-                + "&title=" + Utils.encode(issue) + "&intro=" + Utils.encode(intro) +
+                + "&title=" + value(issue) + "&intro=" + value(intro) +
                 "&specialtyId=" + spe + "&cityId=" + cityId + "&phone=" + phone;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(completeURL,
                 new AsyncHttpResponseHandler() {
