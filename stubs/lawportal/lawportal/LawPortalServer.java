@@ -25,7 +25,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's server, for tests and local runs: a small HTTP server (JDK HttpServer)
- * that answers GET /Service.svc/?interface=NAME&... and POST /upload.php as the app expects,
+ * that answers GET /Service.svc/?interface=NAME&... (loginApp's name and password as a multipart POST)
+ * and POST /upload.php as the app expects,
  * working on records kept in memory and seeded from seed.json beside this file. Images it names
  * are plain solid squares served from /images/.
  */
@@ -281,6 +282,21 @@ public class LawPortalServer {
         tables.get("uploads").put(new JSONObject().put("name", name)
                 .put("data", java.util.Base64.getEncoder().encodeToString(file)));
         return new JSONObject().put("err", false).put("url", image(name)).toString();
+    }
+
+    // The text fields of a multipart POST body
+    private static Map<String, String> formFields(HttpExchange exchange) throws IOException {
+        String text = new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        Map<String, String> fields = new HashMap<String, String>();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int name = part.indexOf("name=\""), start = part.indexOf("\r\n\r\n");
+            if (name >= 0 && start > name) {
+                fields.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(start + 4, part.length() - 2));
+            }
+        }
+        return fields;
     }
 
     private boolean codeMatches(String phone, String token) throws JSONException {
@@ -832,6 +848,11 @@ public class LawPortalServer {
             } else if (path.equals("/upload.php")) {
                 body = upload(exchange);
             } else if (path.startsWith("/Service.svc") && api != null) {
+                // a password counts only from a POST body, never from the URL
+                query.remove("password");
+                if (exchange.getRequestMethod().equals("POST")) {
+                    query.putAll(formFields(exchange));
+                }
                 body = api.answer(query);
             } else {
                 status = 404;

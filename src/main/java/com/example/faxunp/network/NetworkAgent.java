@@ -233,16 +233,19 @@ public class NetworkAgent {
 
     public void loginAPI(String username, String phone, String password, String token, final Handler handler) {
         String completeURL = "";
+        RequestParams params = null;
         if (username.equals("")) {
-//            使用电话登录
+//            使用电话登录 (no params: sent as a GET)
             completeURL = normalLoginURL +
                     "&phone=" + phone + "&token=" + token;
         } else {
-//            使用账号登录
-            completeURL = normalLoginURL +
-                    "&username=" + username + "&password=" + password;
+//            使用账号登录: the name and password go in a POST body, not in the URL
+            completeURL = normalLoginURL;
+            params = new RequestParams();
+            params.put("username", username);
+            params.put("password", password);
         }
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        com.example.faxunp.network.AsyncHttpClient.getInstance().post(Utils.encode(completeURL), params,
                 new AsyncHttpResponseHandler() {
 
                     @Override
