@@ -528,8 +528,8 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 				ArrayList<RuleData> data=RuleData.parseRuleDataFromResponse(response);
 				if(data.size()>0){
 					// Paging cursor: the next request passes the id of the last row received.
-					// Rules, cases and knowledge use specialtyId, while contracts and notes use
-					// their own id fields.
+					// Rules use specialtyId, which mirrors lawsId; the other libraries use their own
+					// id fields.
 					lastRuleId=String.valueOf(data.get(data.size()-1).specialtyId);
 					// Pages are appended to the list this screen keeps, and the whole list is
 					// handed back to the adapter. Nothing in this class ever clears the list.
@@ -552,7 +552,7 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 				if(isCaseFirstLogin){isCaseFirstLogin=!isCaseFirstLogin;}
 				ArrayList<CaseData> data=CaseData.parseCaseDataFromResponse(response);
 				if(data.size()>0){
-					lastCaseId=String.valueOf(data.get(data.size()-1).specialtyId);
+					lastCaseId=String.valueOf(data.get(data.size()-1).lawCaseId);
 					caseDatas.addAll(data);
 					caseAdapter.setData(caseDatas);
 				}else{
@@ -567,7 +567,7 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 				if(isKnowledgeFirstLogin){isKnowledgeFirstLogin=!isKnowledgeFirstLogin;}
 				ArrayList<KnowledgeData> data=KnowledgeData.parseKnowledgeDataFromResponse(response);
 				if(data.size()>0){
-					lastKnowledgeId=String.valueOf(data.get(data.size()-1).specialtyId);
+					lastKnowledgeId=String.valueOf(data.get(data.size()-1).knowledgeId);
 					knowledgeDatas.addAll(data);
 					knowledgeAdapter.setData(knowledgeDatas);
 				}else{

@@ -622,7 +622,7 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
     				// Cases page by cursor: the value taken from the last item of each batch is
     				// sent with the next request. "" means no page has been fetched yet, and "-1"
     				// means the end was reached.
-    				lastCaseId=String.valueOf(data.get(data.size()-1).specialtyId);
+    				lastCaseId=String.valueOf(data.get(data.size()-1).lawCaseId);
     				caseDatas.addAll(data);
     				caseAdapter.setData(caseDatas);
     				caseAdapter.notifyDataSetChanged();
@@ -649,7 +649,7 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
     				yunlist.setVisibility(View.VISIBLE);
     				noResult.setVisibility(View.GONE);
     				// Same cursor rule as cases: "" before the first page, "-1" after the last.
-    				lastKnowledgeId=String.valueOf(data.get(data.size()-1).specialtyId);
+    				lastKnowledgeId=String.valueOf(data.get(data.size()-1).knowledgeId);
     				knowledgeDatas.addAll(data);
     				knowledgeAdapter.setData(knowledgeDatas);
     				knowledgeAdapter.notifyDataSetChanged();

@@ -114,6 +114,31 @@ public class YunSearchTest {
     }
 
     @Test
+    public void knowledgePagesOnAfterTheLastKnowledgeIdInTheListAndTheSearch() throws Exception {
+        for (int id = 4; id <= 15; id++) {
+            server.table("knowledge").put(new JSONObject().put("knowledgeId", id).put("title", "知识" + id).put("specialtyId", "101"));
+        }
+        YunSearchActivity yun = Robolectric.buildActivity(YunSearchActivity.class).setup().get();
+        final ListView list = (ListView) yun.findViewById(R.id.yunListView);
+        yun.findViewById(R.id.zhishi).performClick();
+        Portal.await(() -> rows(list) == 10);
+        yun.findViewById(R.id.footer_content).performClick();
+        Portal.await(() -> rows(list) == 15);
+
+        yun.findViewById(R.id.searchbtn).performClick();
+        YunSearchSearchActivity search = Robolectric.buildActivity(YunSearchSearchActivity.class,
+                shadowOf(yun).getNextStartedActivity()).setup().get();
+        final ListView found = (ListView) search.findViewById(R.id.yunsearchlist);
+        search.findViewById(R.id.selectbtn).performClick();
+        Screens.popup().getContentView().findViewById(R.id.zhishibtn).performClick();
+        ((EditText) search.findViewById(R.id.keywordTxt)).setText("知识");
+        search.findViewById(R.id.yunsearchbtn).performClick();
+        Portal.await(() -> rows(found) == 10);
+        search.findViewById(R.id.footer_content).performClick();
+        Portal.await(() -> rows(found) == 12);
+    }
+
+    @Test
     public void pullingUpTheFooterOfAListThatFitsLoadsTheNextPage() throws Exception {
         // three rows and the footer fit on the screen
         server.table("laws").remove(3);

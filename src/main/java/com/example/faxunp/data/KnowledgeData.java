@@ -52,11 +52,11 @@ public class KnowledgeData {
 		try {
 			if (!jsonObject.isNull(KNOWLEDGEID)) {
 				data.knowledgeId = jsonObject.getInt(KNOWLEDGEID);
-				data.specialtyId = data.knowledgeId;
 				if (!jsonObject.isNull(TITLE)) {
 					data.title = jsonObject.getString(TITLE);
 				}
 			if (!jsonObject.isNull(SPECIALTYID)) {
+				data.specialtyId = jsonObject.getInt(SPECIALTYID);
 			}
 			
 			// count and date sit inside the knowledgeId branch, so they are read only for objects
