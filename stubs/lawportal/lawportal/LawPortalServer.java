@@ -269,8 +269,7 @@ public class LawPortalServer {
         }
         // ISO-8859-1 maps each byte to one char, so positions in the text are positions in the bytes
         String text = in.toString("ISO-8859-1");
-        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String boundary = "\r\n" + boundary(exchange);
         int part = text.indexOf("name=\"file\"");
         int start = part < 0 ? -1 : text.indexOf("\r\n\r\n", part);
         int end = start < 0 ? -1 : text.indexOf(boundary, start);
@@ -284,11 +283,16 @@ public class LawPortalServer {
         return new JSONObject().put("err", false).put("url", image(name)).toString();
     }
 
+    // The line that parts a multipart POST body, as its Content-Type names it
+    private static String boundary(HttpExchange exchange) {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        return "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+    }
+
     // The text fields of a multipart POST body
     private static Map<String, String> formFields(HttpExchange exchange) throws IOException {
         String text = new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String boundary = boundary(exchange);
         Map<String, String> fields = new HashMap<String, String>();
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
             int name = part.indexOf("name=\""), start = part.indexOf("\r\n\r\n");
