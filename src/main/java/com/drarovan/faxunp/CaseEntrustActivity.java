@@ -163,7 +163,6 @@ public class CaseEntrustActivity extends Activity {
 		Matrix mx = new Matrix();
 		// The padding of its line places the bar under the first tab, so its image is not shifted
 		// within it.
-		mx.postTranslate(0, 0);
 		barblueline.setImageMatrix(mx);
 		// one is a quarter of viewOffset and two is one times four, so two is viewOffset rounded
 		// down to a multiple of 4. For example, 1080 px wide gives viewOffset 540, one 135 and two

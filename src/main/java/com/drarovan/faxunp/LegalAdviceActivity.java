@@ -242,7 +242,6 @@ public class LegalAdviceActivity extends Activity implements XListView.IXListVie
 		Matrix mx = new Matrix();
 		// The padding of its line places the bar under the first tab, so its image is not shifted
 		// within it.
-		mx.postTranslate(0, 0);
 		barblueline.setImageMatrix(mx);
 		one = viewOffset / 4;
 

@@ -282,7 +282,6 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 		screenWidth = dm.widthPixels;
 		viewOffset = screenWidth / 5;
 		Matrix mx = new Matrix();
-		mx.postTranslate(0, 0);
 		barblueline.setImageMatrix(mx);
 	}
 
