@@ -27,6 +27,7 @@ import com.example.faxunp.R;
 import com.example.faxunp.data.CityData;
 import com.example.faxunp.data.ConsultAndReplayAnswerData;
 import com.example.faxunp.data.ConsultSquareDate;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -452,7 +453,7 @@ public class AdviceDetailActivity extends Activity {
 			}
 			
 			String response = msg.getData().getString("response");
-			if(msg.what == 16776979){
+			if(msg.what == MessageData.GET_CONSULANDREPLYDETAIL_SUCCESS){
 				// Result "0" ends here: the dialog closes the activity and nothing is parsed.
 				if(Utils.getReturnValue(response, "result").equals("0")){
 					new AlertDialog.Builder(AdviceDetailActivity.this).setTitle("提示").setMessage("该咨询已被删除！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -482,32 +483,32 @@ public class AdviceDetailActivity extends Activity {
 				else
 					netAgent.getAdvicelawreadAPI(askId, mySharedPreference.getMemberId(), handler);
 				
-			}else if(msg.what == 16776980){
+			}else if(msg.what == MessageData.GET_CONSULANDREPLYDETAIL_FAIL){
 				// Toast duration 0 is LENGTH_SHORT.
 				Toast.makeText(AdviceDetailActivity.this, "加载详细失败，请稍候重试！~", 0).show();
 				finish();
 			}
-			if(msg.what == 16777078){
-			}else if(msg.what == 16777086){
+			if(msg.what == MessageData.GET_ADVICELAWISREAD_SUCCESS){
+			}else if(msg.what == MessageData.GET_ADVICEPUBISREAD_SUCCESS){
 			}
-			if(msg.what == 16777040){
+			if(msg.what == MessageData.GET_APPEND_ASK_SUCCESS){
 				// The count is bumped now for immediate feedback. refreshUI later resets it and
 				// recounts from the reloaded data.
 				netAgent.getConsultAndReplyDetailAPI(askId, handler);
 				sendreplyTxt.setText("");
 				account=account+1;
 				replaynumdetailTxt.setText(String.valueOf(account));
-			}else if(msg.what == 16777041){
+			}else if(msg.what == MessageData.GET_APPEND_ASK_FAIL){
 				Toast.makeText(AdviceDetailActivity.this, "提交数据失败，请稍候重试！~", 0).show();
 			}
-			if(msg.what == 16777042){
+			if(msg.what == MessageData.GET_ADD_ASK_SUCCESS){
 				netAgent.getConsultAndReplyDetailAPI(askId, handler);
 				// Clearing lastLayout sends the next asker post back to appendAskApi.
 				lastLayout = null;
 				sendreplyTxt.setText("");
 				account=account+1;
 				replaynumdetailTxt.setText(String.valueOf(account));
-			}else if(msg.what == 16777043){
+			}else if(msg.what == MessageData.GET_ADD_ASK_FAIL){
 				Toast.makeText(AdviceDetailActivity.this, "提交数据失败，请稍候重试！~", 0).show();
 			}
 		};

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.example.faxunp.R;
 import com.example.faxunp.data.CityData;
 import com.example.faxunp.data.ConsultSquareDate;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -163,7 +164,7 @@ public class AnswerZhiXunActivity extends Activity implements
 			String response = msg.getData().getString("response");
 			// 16777024 is handled as a loaded page; 16777025 only shows the failure toast and
 			// keeps the current list.
-			if (msg.what == 16777024) {
+			if (msg.what == MessageData.GET_LAWYERRESULTQUESTION_SUCCESS) {
 
 				if (isFirstLogin)
 
@@ -205,7 +206,7 @@ public class AnswerZhiXunActivity extends Activity implements
 				} else {
 					lasttime = "-1";
 				}
-			} else if (msg.what == 16777025) {
+			} else if (msg.what == MessageData.GET_LAWYERRESULTQUESTION_FAIL) {
 				Toast.makeText(AnswerZhiXunActivity.this,
 						"加载失败，请稍候重试！~", Toast.LENGTH_SHORT)
 						.show();

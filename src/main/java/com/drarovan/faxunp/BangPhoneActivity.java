@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.tools.Utils;
@@ -113,7 +114,7 @@ public class BangPhoneActivity extends Activity {
 			Bundle data = msg.getData();
 			String response = data.getString("response");
 			//获取验证码
-			if (msg.what == 16777201) {
+			if (msg.what == MessageData.GET_CHECKPHONE_SUCCESS) {
 				if (Utils.checkPhoneStateTrueOrFalse(response)) {
 					Toast.makeText(BangPhoneActivity.this,
 							"验证码已发送到您的手机，请耐心等待！~", Toast.LENGTH_SHORT).show();
@@ -123,13 +124,13 @@ public class BangPhoneActivity extends Activity {
 							Utils.getReturnValue(response,"reason"),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777202) {
+			} else if (msg.what == MessageData.GET_CHECKPHONE_FAIL) {
 				Toast.makeText(BangPhoneActivity.this,
 						"获取失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
 			//提交
-			if (msg.what == 16776970) {
+			if (msg.what == MessageData.GET_UPDATEUSERINFO_SUCCESS) {
 				if (Utils.judgeCodeValid(response,"1",BangPhoneActivity.this)){
 					// This reads the field when the reply arrives, not the value sent with the
 					// request.
@@ -139,7 +140,7 @@ public class BangPhoneActivity extends Activity {
 				}else{
 					Toast.makeText(BangPhoneActivity.this,Utils.getReturnValue(response,"reason"), Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16776971) {
+			} else if (msg.what == MessageData.GET_UPDATEUSERINFO_FAIL) {
 				Toast.makeText(BangPhoneActivity.this,
 						"加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}

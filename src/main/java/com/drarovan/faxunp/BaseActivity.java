@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.Utils;
 import com.example.faxunp.view.MyProgressDialog;
@@ -110,7 +111,7 @@ public class BaseActivity extends Activity {
 			}
 			Bundle data = msg.getData();
 			String response = data.getString("response");
-			if (msg.what == 16776981) {// 获取app版本信息
+			if (msg.what == MessageData.GET_APPVERSION_SUCCESS) {// 获取app版本信息
 				String versionNum="";
 				String url="";
 				String explain="";
@@ -146,14 +147,14 @@ public class BaseActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == 16776982) {
+			} else if (msg.what == MessageData.GET_APPVERSION_FAIL) {
 				Toast.makeText(BaseActivity.this,
 						"加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
 			// 16776985 and 16776983 are handled the same way. Each "*" in the content becomes a
 			// paragraph break.
-			if (msg.what == 16776985) {
+			if (msg.what == MessageData.GET_CONTACTUS_SUCCESS) {
 				response=Utils.removeReturnResponseStartEnd(response);
 				// An empty response leaves the text unchanged.
 				if (!response.equals("")) {
@@ -169,12 +170,12 @@ public class BaseActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
-			} else if (msg.what == 16776976) {
+			} else if (msg.what == MessageData.GET_CONTACTUS_FAIL) {
 				Toast.makeText(BaseActivity.this,
 						"加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
-			if (msg.what == 16776983) {
+			if (msg.what == MessageData.GET_NEWSFEED_SUCCESS) {
 				response=Utils.removeReturnResponseStartEnd(response);
 				if (!response.equals("")) {
 					try {
@@ -189,7 +190,7 @@ public class BaseActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
-			} else if (msg.what == 16776984) {
+			} else if (msg.what == MessageData.GET_NEWSFEED_FAIL) {
 				Toast.makeText(BaseActivity.this,
 						"加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -408,7 +409,7 @@ public class CompleteInfoActivity extends Activity{
             }
             final String response=msg.getData().getString("response");
             //请求成功
-            if(msg.what==16777210){
+            if(msg.what==MessageData.GET_LAWYERREGISTER_SUCCESS){
            	    
            	    // The success dialog is shown only when the response code is valid. Otherwise the
            	    // server's "reason" field is shown instead.
@@ -446,7 +447,7 @@ public class CompleteInfoActivity extends Activity{
           	   }
            }
            //请求失败
-           else if(msg.what==16777211){
+           else if(msg.what==MessageData.GET_LAWYERREGISTER_FAIL){
                 Toast.makeText(CompleteInfoActivity.this, "登录失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
            }
          }

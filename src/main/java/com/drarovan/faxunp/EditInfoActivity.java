@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.tools.Utils;
@@ -284,7 +285,7 @@ public class EditInfoActivity extends Activity {
 			Bundle b = msg.getData();
 			String response = b.getString("response");
 			// Only these two message codes are handled. Any other code just closes the dialog.
-			if (msg.what == 16776970) {
+			if (msg.what == MessageData.GET_UPDATEUSERINFO_SUCCESS) {
 				if (Utils.judgeCodeValid(response, "1", EditInfoActivity.this)) {
 					if (edtype.equals("email")
 							|| edtype.equals("dianziyouxiang")) {
@@ -331,7 +332,7 @@ public class EditInfoActivity extends Activity {
 							Utils.getReturnValue(response, "reason"),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16776971) {
+			} else if (msg.what == MessageData.GET_UPDATEUSERINFO_FAIL) {
 				Toast.makeText(EditInfoActivity.this, "加载失败，请稍候重试！~",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.example.faxunp.R;
 import com.example.faxunp.data.CityData;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -1061,7 +1062,7 @@ import org.json.JSONObject;
 					
 					// This branch fills every field from the response and mirrors the practice
 					// number, area id, specialty list, mobile, email and intro into preferences.
-					if (msg.what == 16777018) 
+					if (msg.what == MessageData.GET_LAWYERINFO_SUCCESS) 
 					{
 						zhiyehaoTxt.setText(Utils.getReturnValue(response, "practiceNumber"));
 						mySharedPreference.savePracticeNumber(Utils.getReturnValue(response, "practiceNumber"));
@@ -1151,12 +1152,12 @@ import org.json.JSONObject;
 						// The raw intro is stored here, not the stripped text, and onResume copies
 						// the stored value back into the field.
 						mySharedPreference.saveIntro(Utils.getReturnValue(response, "intro"));
-					}else if (msg.what == 16777019) 
+					}else if (msg.what == MessageData.GET_LAWYERINFO_FAIL) 
 					{
 						Toast.makeText(EditLawyerActivity.this, "获取个人信息失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 					}
 					
-					if (msg.what == 16776970) 
+					if (msg.what == MessageData.GET_UPDATEUSERINFO_SUCCESS) 
 					{
 							// On success the dialog's button closes the screen; otherwise the
 							// server's "reason" text is shown.
@@ -1174,12 +1175,12 @@ import org.json.JSONObject;
 							}else{
 								Toast.makeText(EditLawyerActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 							}
-					}else if (msg.what == 16776971) 
+					}else if (msg.what == MessageData.GET_UPDATEUSERINFO_FAIL) 
 					{
 						Toast.makeText(EditLawyerActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 					}
 					
-					if (msg.what == 16777044) 
+					if (msg.what == MessageData.GET_COMMITPHOTO_SUCCESS) 
 					{
 						// touxiangpop is only set when the avatar popup opens, so this branch
 						// expects that popup to have been opened on this screen first.
@@ -1211,7 +1212,7 @@ import org.json.JSONObject;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}                
-					}else if (msg.what == 16777045) 
+					}else if (msg.what == MessageData.GET_COMMITPHOTO_FAIL) 
 					{
 						Toast.makeText(EditLawyerActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 					}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -349,7 +350,7 @@ public class FabuAdviceActivity extends Activity {
 			String response = msg.getData().getString("response");
 			// 取得message的数值
 
-			if (msg.what == 16777022) {
+			if (msg.what == MessageData.GET_COMMITONETOONECONSULT_SUCCESS) {
 				// A response code of "1" shows the confirmation popup. Any other code toasts the
 				// "reason" value from the response.
 				if (Utils.judgeCodeValid(response, "1", FabuAdviceActivity.this)) {
@@ -359,14 +360,14 @@ public class FabuAdviceActivity extends Activity {
 							Utils.getReturnValue(response, "reason"),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777023) {
+			} else if (msg.what == MessageData.GET_COMMITONETOONECONSULT_FAIL) {
 				Toast.makeText(FabuAdviceActivity.this, "加载失败，请稍候重试！~",
 						Toast.LENGTH_SHORT).show();
 			}
 
 			// This second pair of codes is handled the same way as the first, since both submit
 			// requests report to this handler.
-			if (msg.what == 16777028) {
+			if (msg.what == MessageData.GET_COMMITCONSULT_SUCCESS) {
 				if (Utils.judgeCodeValid(response, "1", FabuAdviceActivity.this)) {
 					alertpop = new PopupWindows(FabuAdviceActivity.this, fabuadmitbtn);
 				} else {
@@ -374,7 +375,7 @@ public class FabuAdviceActivity extends Activity {
 							Utils.getReturnValue(response, "reason"),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777029) {
+			} else if (msg.what == MessageData.GET_COMMITCONSULT_FAIL) {
 				Toast.makeText(FabuAdviceActivity.this,
 						"加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}

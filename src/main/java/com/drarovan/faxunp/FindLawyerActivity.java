@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.example.faxunp.R;
 import com.example.faxunp.data.CityData;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.RecommendLawyerData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
@@ -209,7 +210,7 @@ public class FindLawyerActivity extends Activity implements XListView.IXListView
 			findListView.stopRefresh();
 			findListView.stopLoadMore();
 			String response = msg.getData().getString("response");
-			if (msg.what == 16777020) {
+			if (msg.what == MessageData.GET_RECOMMENDLAWYERLIST_SUCCESS) {
 				ArrayList<RecommendLawyerData> datas = RecommendLawyerData.parserRecommendDataFromResponse(response);
 				recommendAdapter.setData(datas, ImageLoader.getInstance(), options, currentPage);
 				currentPage++;
@@ -217,14 +218,14 @@ public class FindLawyerActivity extends Activity implements XListView.IXListView
 				if (datas.size() != 10) {
 					currentPage = -1;
 				}
-			} else if (msg.what == 16777061) {
+			} else if (msg.what == MessageData.GET_SEARCHNEARLYLAWYER_SUCCESS) {
 				ArrayList<RecommendLawyerData> datas = RecommendLawyerData.parserRecommendDataFromResponse(response);
 				nearAdapter.setData(datas, ImageLoader.getInstance(), options, 1);
 				if (datas.size() == 0) {
 					Toast.makeText(FindLawyerActivity.this, "附近暂无律师", Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777021 || msg.what == 16777062) {
-				if (msg.what == 16777062) {
+			} else if (msg.what == MessageData.GET_RECOMMENDLAWYERLIST_FAIL || msg.what == MessageData.GET_SEARCHNEARLYLAWYER_FAIL) {
+				if (msg.what == MessageData.GET_SEARCHNEARLYLAWYER_FAIL) {
 					nearLoaded = false;
 				}
 				Toast.makeText(FindLawyerActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.tools.Utils;
@@ -185,18 +186,18 @@ public class FogetPasswordActivity extends Activity {
 			// Each request has a success code and a failure code: 16777201/16777202 for sending
 			// the code, 16777088/16777089 for the account check, 16776970/16776971 for the
 			// user-info commit, and 16777205/16777206 for login.
-			if (msg.what==16777201){ //获取验证码
+			if (msg.what==MessageData.GET_CHECKPHONE_SUCCESS){ //获取验证码
 				if (Utils.checkPhoneStateTrueOrFalse(response)){
 					Toast.makeText(FogetPasswordActivity.this, "验证码已发送到您的手机，请耐心等待！~", Toast.LENGTH_SHORT).show();
 					isPhoneLogin=true;
 				}else{
 					Toast.makeText(FogetPasswordActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 				}
-			}else if(msg.what==16777202){
+			}else if(msg.what==MessageData.GET_CHECKPHONE_FAIL){
 				Toast.makeText(FogetPasswordActivity.this, "获取失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 
-			if (msg.what==16777088){ //验证手机号和用户名是否对应
+			if (msg.what==MessageData.GET_CHECKACCOUNT_SUCCESS){ //验证手机号和用户名是否对应
 				String result = Utils.getReturnValue(response, "result");
 				String memberId = Utils.getReturnValue(response, "memberId");
 				String category = Utils.getReturnValue(response, "category");
@@ -238,12 +239,12 @@ public class FogetPasswordActivity extends Activity {
 							, "", fogetcodeTxt.getText().toString().trim(), handler);
 					myProgressDialog.showWithMessage("正在提交数据，请稍候！~");
 				}
-			}else if(msg.what == 16777089){  //请求失败
+			}else if(msg.what == MessageData.GET_CHECKACCOUNT_FAIL){  //请求失败
 				Toast.makeText(FogetPasswordActivity.this, "获取失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 
 			//提交用户信息的返回
-			if (msg.what == 16776970){
+			if (msg.what == MessageData.GET_UPDATEUSERINFO_SUCCESS){
 				// A commit that succeeds is followed by a login with the same phone number and
 				// code.
 				if (Utils.judgeCodeValid(response, "1",FogetPasswordActivity.this)){
@@ -255,12 +256,12 @@ public class FogetPasswordActivity extends Activity {
 				}else{
 					Toast.makeText(FogetPasswordActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 				}
-			}else if (msg.what == 16776971){
+			}else if (msg.what == MessageData.GET_UPDATEUSERINFO_FAIL){
 				Toast.makeText(FogetPasswordActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 
 			//登陆的返回
-			if (msg.what == 16777205){
+			if (msg.what == MessageData.GET_NORMALLOGIN_SUCCESS){
 				if (Utils.judgeCodeValid(response,"1",FogetPasswordActivity.this)) {
 					String memberStr = Utils.getReturnValue(response, "member");
 					String memberId=Utils.getReturnValue(memberStr, "memberId");
@@ -291,7 +292,7 @@ public class FogetPasswordActivity extends Activity {
 				}else{
 					Toast.makeText(FogetPasswordActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 				}
-			}else if (msg.what == 16777206){
+			}else if (msg.what == MessageData.GET_NORMALLOGIN_FAIL){
 				Toast.makeText(FogetPasswordActivity.this, "登录失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.example.faxunp.R;
 import com.example.faxunp.data.HotFocusData;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.view.MyProgressDialog;
@@ -94,7 +95,7 @@ public class HotFocusActivity extends Activity implements OnPageChangeListener {
 			}
 			String response = msg.getData().getString("response");
 			// 热点聚焦接口返回
-			if (msg.what == 16776974) {
+			if (msg.what == MessageData.GET_HOTFOCUSLIST_SUCCESS) {
 				datas = HotFocusData.parseHotFocusDataList(response);
 				// initlist and bindList split datas: indices 0..3 go to the banner and index 4
 				// onward to the list, with no overlap.

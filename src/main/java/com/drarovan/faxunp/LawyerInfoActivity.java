@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.RecommendLawyerData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.onekeyshare.OnekeyShare;
@@ -91,7 +92,7 @@ public class LawyerInfoActivity extends Activity {
 			if (myProgressDialog.isShowing())
 				myProgressDialog.dismiss();
 			String response = msg.getData().getString("response");
-			if (msg.what == 16777018) {
+			if (msg.what == MessageData.GET_LAWYERINFO_SUCCESS) {
 				ArrayList<RecommendLawyerData> recommendData = RecommendLawyerData
 						.parserRecommendDataFromResponse(response);
 				// An empty result means the id matched no lawyer; the page then shows a notice and
@@ -104,7 +105,7 @@ public class LawyerInfoActivity extends Activity {
 							"无此人信息，请稍候重试！~", 0).show();
 					finish();
 				}
-			} else if (msg.what == 16777019) {
+			} else if (msg.what == MessageData.GET_LAWYERINFO_FAIL) {
 				Toast.makeText(LawyerInfoActivity.this, "加载失败，请稍候重试！~", 0)
 						.show();
 			}

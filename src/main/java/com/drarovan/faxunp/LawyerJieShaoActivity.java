@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.RecommendLawyerData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.view.MyProgressDialog;
@@ -87,12 +88,12 @@ public class LawyerJieShaoActivity extends Activity {
 			}
 			Bundle data = msg.getData(); // 从message中获取数据
 			String response = data.getString("response");
-			if (msg.what==16777018){
+			if (msg.what==MessageData.GET_LAWYERINFO_SUCCESS){
 				// Only the first parsed record is shown; it feeds refreshData and the call dialog.
 				ArrayList<RecommendLawyerData> datas= RecommendLawyerData.parserRecommendDataFromResponse(response);
 				recommendLawyerData=datas.get(0);
 				refreshData();
-			}else if(msg.what==16777019){
+			}else if(msg.what==MessageData.GET_LAWYERINFO_FAIL){
 				Toast.makeText(LawyerJieShaoActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}	
 		}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.RecommendLawyerData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -75,13 +76,13 @@ public class LawyerPersonActivity extends Activity {
 			if (myProgressDialog.isShowing())
 				myProgressDialog.dismiss();
 			String response = msg.getData().getString("response");
-			if (msg.what == 16777018) {
+			if (msg.what == MessageData.GET_LAWYERINFO_SUCCESS) {
 				ArrayList<RecommendLawyerData> datas = RecommendLawyerData
 						.parserRecommendDataFromResponse(response);
 				if (datas.size() >= 1) {
 					refreshData(datas.get(0));
 				}
-			} else if (msg.what == 16777019) {
+			} else if (msg.what == MessageData.GET_LAWYERINFO_FAIL) {
 				Toast.makeText(LawyerPersonActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		}

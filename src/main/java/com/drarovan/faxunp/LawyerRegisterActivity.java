@@ -25,6 +25,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.example.faxunp.R;
 import com.example.faxunp.data.CityData;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -235,17 +236,17 @@ public class LawyerRegisterActivity extends Activity {
 			}
 			
 			String response = msg.getData().getString("response");
-			if (msg.what == 16777201) {
+			if (msg.what == MessageData.GET_CHECKPHONE_SUCCESS) {
 				if (Utils.checkPhoneStateTrueOrFalse(response)) {
 					Toast.makeText(LawyerRegisterActivity.this, "验证码已发送到您的手机，请耐心等待！~", Toast.LENGTH_SHORT).show();
 				}else {
 					Toast.makeText(LawyerRegisterActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 				}
-			}else if (msg.what == 16777202) {
+			}else if (msg.what == MessageData.GET_CHECKPHONE_FAIL) {
 				Toast.makeText(LawyerRegisterActivity.this, "获取验证码失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
-			if (msg.what == 16777090) {
+			if (msg.what == MessageData.GET_CHECKEMAIL_SUCCESS) {
 				// In this branch a true result counts as a rejection: the reason is shown and the
 				// user stays on this screen. False moves on to CompleteInfoActivity. The branch at
 				// 250 reads true the other way round, as success.
@@ -261,11 +262,11 @@ public class LawyerRegisterActivity extends Activity {
 					intent.putExtra("firstPageData", firstPageData);
 					startActivity(intent);
 				}
-			}else if (msg.what == 16777091) {
+			}else if (msg.what == MessageData.GET_CHECKEMAIL_FAIL) {
 				Toast.makeText(LawyerRegisterActivity.this, "注册失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
-			if (msg.what == 16777210) {
+			if (msg.what == MessageData.GET_LAWYERREGISTER_SUCCESS) {
 				if (Utils.judgeCodeValid(response, "1", LawyerRegisterActivity.this)) {
 					new AlertDialog.Builder(LawyerRegisterActivity.this).setTitle("提示")
 					.setMessage("注册成功，认证后解锁回复功能，稍后我们的客服人员将为您认证。")
@@ -296,7 +297,7 @@ public class LawyerRegisterActivity extends Activity {
 				}else {
 					Toast.makeText(LawyerRegisterActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 				}
-			}else if (msg.what == 16777211) {
+			}else if (msg.what == MessageData.GET_LAWYERREGISTER_FAIL) {
 				Toast.makeText(LawyerRegisterActivity.this, "获取失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		}

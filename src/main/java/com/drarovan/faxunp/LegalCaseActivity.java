@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.QiaoData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -104,7 +105,7 @@ public class LegalCaseActivity extends Activity {
 			Bundle b = msg.getData();
 			String response = b.getString("response");
 			// 16777073: case source list loaded, 16777074: loading failed
-			if (msg.what == 16777073) {
+			if (msg.what == MessageData.GET_CASERESOURCE_SUCCESS) {
 				ArrayList<QiaoData> datas = QiaoData.parseJSONArrayList(response);
 
 				// An empty list leaves the adapter's current rows in place and only shows a
@@ -115,7 +116,7 @@ public class LegalCaseActivity extends Activity {
 					Toast.makeText(LegalCaseActivity.this, "无潜在案例数据",
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777074) {
+			} else if (msg.what == MessageData.GET_CASERESOURCE_FAIL) {
 				Toast.makeText(LegalCaseActivity.this, "获取数据失败，请稍候重试！~",
 						Toast.LENGTH_SHORT).show();
 			} 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.tools.Utils;
@@ -270,7 +271,7 @@ public class LoginActivity extends Activity {
 			String response = bundle.getString("response");
 			// This success/failure pair answers getCheckPhoneState. Only a true phone state
 			// enables phone-code login.
-			if (msg.what == 16777201) {
+			if (msg.what == MessageData.GET_CHECKPHONE_SUCCESS) {
 				if (Utils.checkPhoneStateTrueOrFalse(response)) {
 					Toast.makeText(LoginActivity.this, "验证码已发送到您的手机，请耐心等待！~",
 							Toast.LENGTH_SHORT).show();
@@ -280,14 +281,14 @@ public class LoginActivity extends Activity {
 							Utils.getReturnValue(response, "reason"),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777202) {
+			} else if (msg.what == MessageData.GET_CHECKPHONE_FAIL) {
 				Toast.makeText(LoginActivity.this, "获取失败，请稍候重试！~",
 						Toast.LENGTH_SHORT).show();
 			}
 
 			// This pair answers loginAPI. The member fields are read from the nested "member"
 			// value, not from the top level of the response.
-			if (msg.what == 16777205) {
+			if (msg.what == MessageData.GET_NORMALLOGIN_SUCCESS) {
 				if (Utils.judgeCodeValid(response, "1", LoginActivity.this)) {
 					String temp = Utils.getReturnValue(response, "member");
 					String memberId = Utils.getReturnValue(temp, "memberId");
@@ -329,13 +330,13 @@ public class LoginActivity extends Activity {
 							Utils.getReturnValue(response, "reason"),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777206) {
+			} else if (msg.what == MessageData.GET_NORMALLOGIN_FAIL) {
 				Toast.makeText(LoginActivity.this, "登录失败，请稍候重试！~",
 						Toast.LENGTH_SHORT).show();
 			}
 
 			// This pair answers getUserInfoAPI. Either result leaves this screen for MainActivity.
-			if (msg.what == 16777017) {
+			if (msg.what == MessageData.GET_USERINFO_SUCCESS) {
 				if (Utils.getReturnValue(response, "result").equals("0")) {
 					Toast.makeText(LoginActivity.this,
 							Utils.getReturnValue(response, "reason"),
@@ -358,7 +359,7 @@ public class LoginActivity extends Activity {
 					startActivity(i);
 					finish();
 				}
-			} else if (msg.what == 16777008) {
+			} else if (msg.what == MessageData.GET_USERINFO_FAIL) {
 				Toast.makeText(LoginActivity.this, "获取个人信息失败，请稍候重试！~",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.example.faxunp.R;
 import com.example.faxunp.data.BannerData;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.tools.Utils;
@@ -473,7 +474,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         myProgressDialog.dismiss();
       }
       String response = msg.getData().getString("response");
-      if (msg.what == 16777203) {
+      if (msg.what == MessageData.GET_HOMEPAGEBANNER_SUCCESS) {
         list = BannerData.parseDataFromResponse(response);
         initViewPager();
         initDot();
@@ -490,13 +491,13 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         } else {
           redpoint.setVisibility(View.INVISIBLE);
         }
-      } else if (msg.what == 16777204) {
+      } else if (msg.what == MessageData.GET_HOMEPAGEBANNER_FAIL) {
         Toast.makeText(MainActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT)
             .show();
       }
 
       // 法客系列
-      if (msg.what == 16777080) {
+      if (msg.what == MessageData.GET_PUBLICONENO_SUCCESS) {
         String waitRedNum = Utils.getReturnValue(response, "num");
         if (waitRedNum.equals("0")) {
           if (mySharedPreference.getCategory().equals("2")) {
@@ -518,7 +519,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
       // Second count reply. The red point shows if this count is non-zero or the first reply set
       // isshowred. The 10 s timer restarts here, so counts are polled again 10 s after each
       // completed chain.
-      if (msg.what == 16777082) {
+      if (msg.what == MessageData.GET_PUBLICADVICENO_SUCCESS) {
         String myadvicewaitRedNum = Utils.getReturnValue(response, "num");
         // Any running timer is cancelled before a new one is made, so only one poll is ever
         // pending.
@@ -540,7 +541,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
       }
 
       // 律师系列
-      if (msg.what == 16777072) {
+      if (msg.what == MessageData.GET_LAWYERONENO_SUCCESS) {
         String waitRedNum = Utils.getReturnValue(response, "num");
         if (waitRedNum.equals("0")) {
           if (mySharedPreference.getCategory().equals("2")) {
@@ -556,7 +557,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         NetworkAgent.getInstance(MainActivity.this).getLawyerAdviceNoAPI(
             String.valueOf(mySharedPreference.getMemberId()), handler);
       }
-      if (msg.what == 16777076) {
+      if (msg.what == MessageData.GET_LAWYERADVICENO_SUCCESS) {
         String lawyeradvicewaitRedNum = Utils.getReturnValue(response, "num");
         if (mc != null) {
           mc.cancel();

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.example.faxunp.R;
 import com.example.faxunp.data.CityData;
 import com.example.faxunp.data.LawCaseData;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -104,7 +105,7 @@ public class MyCaseActivity extends Activity {
 			Bundle bundle = msg.getData();
 			String response = bundle.getString("response");
 			// 16776965: case entrust list loaded, 16776966: request failed
-			if (msg.what == 16776965) {
+			if (msg.what == MessageData.GET_MYCASEENTRUST_SUCCESS) {
 				ArrayList<LawCaseData> datas = LawCaseData.parseLawCaseDataFromResponse(response);
 				for (LawCaseData itemData : datas) {
 					// If a city row is found, the label becomes parent name, a dash, then city
@@ -116,7 +117,7 @@ public class MyCaseActivity extends Activity {
 					}
 				}
 				legalAdapter.setData(datas);
-			}else if (msg.what==16776966) {
+			}else if (msg.what==MessageData.GET_MYCASEENTRUST_FAIL) {
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(MyCaseActivity.this, "加载失败，请稍候重试！~", 0).show();
 			}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.QiaoData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -128,7 +129,7 @@ public class MyCaseDetailActivity extends Activity {
 			Bundle bundle = msg.getData();
 			String response = bundle.getString("response");
 			// 16777073: case source list loaded, 16777074: request failed
-			if (msg.what == 16777073) {
+			if (msg.what == MessageData.GET_CASERESOURCE_SUCCESS) {
 				// Rows are appended in list order without clearing casecontent. onCreate makes one
 				// request.
 				ArrayList<QiaoData> datas =QiaoData.parseJSONArrayList(response);
@@ -137,7 +138,7 @@ public class MyCaseDetailActivity extends Activity {
 						initMessage(datas.get(i).content);
 					}
 				}
-			}else if (msg.what==16777074) {
+			}else if (msg.what==MessageData.GET_CASERESOURCE_FAIL) {
 				Toast.makeText(MyCaseDetailActivity.this, "获取数据失败，请稍候重试！~", 0).show();
 			}
 		}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.example.faxunp.R;
 import com.example.faxunp.data.CityData;
 import com.example.faxunp.data.ConsultSquareDate;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -170,7 +171,7 @@ public class MyPublicAdviceActivity extends Activity implements XListView.IXList
 			myadvicelist.setRefreshTime(nowdatestr);
 			String response = msg.getData().getString("response");
 			// Two success/failure code pairs follow, and both are handled the same way.
-			if (msg.what == 16777212) {				
+			if (msg.what == MessageData.GET_MYPUBLICSEARCHLIST_SUCCESS) {				
 				if (isFirstLogin) {
 					isFirstLogin = !isFirstLogin;
 				}
@@ -199,10 +200,10 @@ public class MyPublicAdviceActivity extends Activity implements XListView.IXList
 					}else {
 						lasttime = "-1";
 					}
-			}else if (msg.what == 16777213){
+			}else if (msg.what == MessageData.GET_MYPUBLICSEARCHLIST_FAIL){
 				Toast.makeText(MyPublicAdviceActivity.this, "加载数据失败，请稍候重试！~",Toast.LENGTH_SHORT).show();
 			}	
-			if (msg.what == 16777024) {				
+			if (msg.what == MessageData.GET_LAWYERRESULTQUESTION_SUCCESS) {				
 				if (isFirstLogin) {
 					isFirstLogin = !isFirstLogin;
 				}
@@ -225,7 +226,7 @@ public class MyPublicAdviceActivity extends Activity implements XListView.IXList
 					}else {
 						lasttime = "-1";
 					}
-			}else if (msg.what == 16777025){
+			}else if (msg.what == MessageData.GET_LAWYERRESULTQUESTION_FAIL){
 				Toast.makeText(MyPublicAdviceActivity.this, "加载数据失败，请稍候重试！~",Toast.LENGTH_SHORT).show();
 			}
 		}

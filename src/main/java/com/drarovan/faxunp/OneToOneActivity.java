@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.OneToOneConsultData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -159,7 +160,7 @@ public class OneToOneActivity extends Activity implements XListView.IXListViewLi
 			myadvicelist.setRefreshTime(nowdatestr);
 			String response = msg.getData().getString("response");
 			// Two success/failure code pairs follow, and both are handled the same way.
-			if (msg.what == 16776961) {				
+			if (msg.what == MessageData.GET_MYONETOONESEARCH_SUCCESS) {				
 				if (isFirstLogin) {
 					isFirstLogin = !isFirstLogin;
 				}				
@@ -178,10 +179,10 @@ public class OneToOneActivity extends Activity implements XListView.IXListViewLi
 					}else {
 						lasttime = "-1";
 					}
-			}else if (msg.what == 16776962){
+			}else if (msg.what == MessageData.GET_MYONETOONESEARCH_FAIL){
 				Toast.makeText(OneToOneActivity.this, "加载信息失败，请稍候重试！~",Toast.LENGTH_SHORT).show();
 			}	
-			if (msg.what == 16776963) {				
+			if (msg.what == MessageData.GET_LAWYERONETOONESEARCH_SUCCESS) {				
 				if (isFirstLogin) {
 					isFirstLogin = !isFirstLogin;
 				}
@@ -197,7 +198,7 @@ public class OneToOneActivity extends Activity implements XListView.IXListViewLi
 					}else {
 						lasttime = "-1";
 					}
-			}else if (msg.what == 16776964){
+			}else if (msg.what == MessageData.GET_LAWYERONETOONESEARCH_FAIL){
 				Toast.makeText(OneToOneActivity.this, "加载信息失败，请稍候重试！~",Toast.LENGTH_SHORT).show();
 			}
 		}

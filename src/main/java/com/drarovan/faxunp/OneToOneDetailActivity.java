@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.example.faxunp.R;
 import com.example.faxunp.data.CityData;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.OneToOneConsultData;
 import com.example.faxunp.data.OneToOneConsultReplyData;
 import com.example.faxunp.database.FXPDatabase;
@@ -76,7 +77,7 @@ public class OneToOneDetailActivity extends Activity{
 				myProgressDialog.dismiss();
 			}
 			String response = msg.getData().getString("response");
-			if (msg.what == 16777032) {
+			if (msg.what == MessageData.GET_GET1TO1REPLY_SUCCESS) {
 				ArrayList<OneToOneConsultReplyData> replyDatas = OneToOneConsultReplyData.parseOneToOneConsultReplyDataFromResponse(response);
 				// An empty list leaves any rows already on screen, since only refreshAnswer clears
 				// them.
@@ -92,18 +93,18 @@ public class OneToOneDetailActivity extends Activity{
 				} else {
 					NetworkAgent.getInstance(OneToOneDetailActivity.this).getOneToOnelawreadAPI(String.valueOf(consultingId), handler);
 				}
-			} else if (msg.what == 16777033) {
+			} else if (msg.what == MessageData.GET_GET1TO1REPLY_FAIL) {
 				Toast.makeText(OneToOneDetailActivity.this, "获取数据失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 
 			// 这两种返回不做处理
-			if (msg.what == 16777074) {
+			if (msg.what == MessageData.GET_ONETOONELAWISREAD_SUCCESS) {
 			}
 
-			if (msg.what == 16777084) {
+			if (msg.what == MessageData.GET_ONETOONEPUBISREAD_SUCCESS) {
 			}
 
-			if (msg.what == 16777030) {
+			if (msg.what == MessageData.GET_COMMITONETOONEREPLY_SUCCESS) {
 				if (Utils.judgeCodeValid(response, "1", OneToOneDetailActivity.this)) {
 					onesendreplyTxt.setText("");
 					Toast.makeText(OneToOneDetailActivity.this, "提交成功！~", Toast.LENGTH_SHORT).show();
@@ -113,11 +114,11 @@ public class OneToOneDetailActivity extends Activity{
 				} else {
 					Toast.makeText(OneToOneDetailActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777031) {
+			} else if (msg.what == MessageData.GET_COMMITONETOONEREPLY_FAIL) {
 				Toast.makeText(OneToOneDetailActivity.this, "提交失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 
-			if (msg.what == 16777056) {
+			if (msg.what == MessageData.GET_ONETOONEDETAIL_SUCCESS) {
 				ArrayList<OneToOneConsultData> oneConsultDatas = OneToOneConsultData.parseOneToOneConsultDataFromResponse(response, OneToOneDetailActivity.this);
 				
 				// No record means the consultation no longer exists. Confirming the dialog closes
@@ -141,7 +142,7 @@ public class OneToOneDetailActivity extends Activity{
 				} else {
 					Toast.makeText(OneToOneDetailActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777057) {
+			} else if (msg.what == MessageData.GET_ONETOONEDETAIL_FAIL) {
 				Toast.makeText(OneToOneDetailActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		}

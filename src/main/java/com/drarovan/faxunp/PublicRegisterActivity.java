@@ -23,6 +23,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.tools.Utils;
@@ -236,18 +237,18 @@ public class PublicRegisterActivity extends Activity {
 				myProgressDialog.dismiss();
 			}
 			String response = msg.getData().getString("response");
-			if (msg.what == 16777201) { //发送验证码
+			if (msg.what == MessageData.GET_CHECKPHONE_SUCCESS) { //发送验证码
 				if (Utils.checkPhoneStateTrueOrFalse(response)) {
 					Toast.makeText(PublicRegisterActivity.this, "验证码已发送到您的手机，请耐心等待！~", 0).show();
 				} else {
 					Toast.makeText(PublicRegisterActivity.this, Utils.getReturnValue(response, "reason"), 0).show();
 				}
-			} else if (msg.what == 16777202) {
+			} else if (msg.what == MessageData.GET_CHECKPHONE_FAIL) {
 				Toast.makeText(PublicRegisterActivity.this, "获取失败，请稍候重试！~", 0).show();
 			}
 			// Each request's codes are tested in their own if chain, and a message's code matches
 			// at most one branch.
-			if (msg.what == 16777209) { //注册信息
+			if (msg.what == MessageData.GET_USERREGISTER_SUCCESS) { //注册信息
 				if (Utils.judgeCodeValid(response, "1", PublicRegisterActivity.this)) {
 					//存入sharedpreference
 					String memberId = Utils.getReturnValue(response, "memberId");
@@ -261,10 +262,10 @@ public class PublicRegisterActivity extends Activity {
 				} else { //注册失败
 					Toast.makeText(PublicRegisterActivity.this, Utils.getReturnValue(response, "reason"), 0).show();
 				}
-			} else if (msg.what == 16777200) {
+			} else if (msg.what == MessageData.GET_USERREGISTER_FAIL) {
 				Toast.makeText(PublicRegisterActivity.this, "注册失败，请稍候重试！~", 0).show();
 			}
-			if (msg.what == 16777017) { //获取个人信息
+			if (msg.what == MessageData.GET_USERINFO_SUCCESS) { //获取个人信息
 				// When the profile reply has result "0", the saved id and category are cleared.
 				// The app then opens MainActivity without clearing the back stack.
 				if (Utils.getReturnValue(response, "result").equals("0")) {
@@ -296,7 +297,7 @@ public class PublicRegisterActivity extends Activity {
 						}
 					}).show();
 				}
-			} else if (msg.what == 16777008) {
+			} else if (msg.what == MessageData.GET_USERINFO_FAIL) {
 				Toast.makeText(PublicRegisterActivity.this, "获取个人信息失败，请稍候重试！~", 0).show();
 			}
 		};

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.RecommendLawyerData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.view.MyProgressDialog;
@@ -265,7 +266,7 @@ public class SearchLawyerActivity extends Activity implements XListView.IXListVi
 				
 				String response = msg.getData().getString("response");
 				
-				if(msg.what==16777026){
+				if(msg.what==MessageData.GET_VIPSEARCHLAWYERLIST_SUCCESS){
 					ArrayList<RecommendLawyerData>	datas = RecommendLawyerData.parserRecommendDataFromResponse(response);
 					
 					// Only an empty first page shows the empty state. An empty later page falls
@@ -289,7 +290,7 @@ public class SearchLawyerActivity extends Activity implements XListView.IXListVi
 					
 				}
 				
-				else if(msg.what==16777027){
+				else if(msg.what==MessageData.GET_VIPSEARCHLAWYERLIST_FAIL){
 					// currentPage is left unchanged, so the next load-more retries the same page.
 					Toast.makeText(SearchLawyerActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 				}

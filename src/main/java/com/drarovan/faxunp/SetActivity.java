@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.view.MyProgressDialog;
@@ -63,14 +64,14 @@ public class SetActivity extends Activity {
 			if (myProgressDialog.isShowing()) {
 				myProgressDialog.dismiss();
 			}
-			if (msg.what == 16777092) {
+			if (msg.what == MessageData.GET_LOGOUT_SUCCESS) {
 				mySharedPreference.saveMemberId("");
 				mySharedPreference.saveCategory("");
 				Intent i = new Intent(SetActivity.this, MainActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();
-			} else if (msg.what == 16777093) {
+			} else if (msg.what == MessageData.GET_LOGOUT_FAIL) {
 				Toast.makeText(SetActivity.this, "退出失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		}

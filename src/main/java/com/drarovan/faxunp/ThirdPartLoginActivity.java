@@ -23,6 +23,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.tools.Utils;
@@ -256,7 +257,7 @@ public class ThirdPartLoginActivity extends Activity implements PlatformActionLi
 			}
 			
 			
-			if (msg.what == 16777207) {
+			if (msg.what == MessageData.GET_PLATLOGINSTATE_SUCCESS) {
 				
 				
 				String response = msg.getData().getString("response");
@@ -309,7 +310,7 @@ public class ThirdPartLoginActivity extends Activity implements PlatformActionLi
 					body.setVisibility(View.VISIBLE);
 
 			    }
-			} else if (msg.what == 16777208) {		
+			} else if (msg.what == MessageData.GET_PLATLOGINSTATE_FAIL) {		
 				finish();
 				Toast.makeText(ThirdPartLoginActivity.this, "授权失败...", Toast.LENGTH_SHORT).show();
 			}
@@ -317,7 +318,7 @@ public class ThirdPartLoginActivity extends Activity implements PlatformActionLi
 			
 			// This is a separate if, not part of the chain above, because profile replies arrive
 			// on the same handler.
-			if (msg.what == 16777017) {
+			if (msg.what == MessageData.GET_USERINFO_SUCCESS) {
 				String response = msg.getData().getString("response");
 				// A result of "0" clears the stored member id and category, which logs the user
 				// out, but still opens MainActivity.
@@ -344,7 +345,7 @@ public class ThirdPartLoginActivity extends Activity implements PlatformActionLi
 					finish();
 				}
 			}
-			else if (msg.what == 16777008) {
+			else if (msg.what == MessageData.GET_USERINFO_FAIL) {
 				Toast.makeText(ThirdPartLoginActivity.this, "获取个人信息失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
 import com.example.faxunp.tools.Utils;
@@ -196,7 +197,7 @@ public class ThirdPartRegisterActivity extends Activity{
 				myProgressDialog.dismiss();
 			}
 			String response = msg.getData().getString("response");
-			if (msg.what == 16777209) {
+			if (msg.what == MessageData.GET_USERREGISTER_SUCCESS) {
 				 //注册
 				if (Utils.judgeCodeValid(response, "1",
 						ThirdPartRegisterActivity.this)) {
@@ -218,14 +219,14 @@ public class ThirdPartRegisterActivity extends Activity{
 							Utils.getReturnValue(response, "reason"),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777200) {
+			} else if (msg.what == MessageData.GET_USERREGISTER_FAIL) {
 				 //注册失败
 				Toast.makeText(ThirdPartRegisterActivity.this,
 						"注册失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			// This is a separate if rather than else-if. The message codes differ, so at most one
 			// branch runs for each message.
-			if(msg.what == 16777201){
+			if(msg.what == MessageData.GET_CHECKPHONE_SUCCESS){
 				 //获取验证码
 				if(Utils.checkPhoneStateTrueOrFalse(response)){
 					Toast.makeText(ThirdPartRegisterActivity.this, "验证码已发送到您的手机，请耐心等待！~", Toast.LENGTH_SHORT).show();
@@ -234,7 +235,7 @@ public class ThirdPartRegisterActivity extends Activity{
 					Toast.makeText(ThirdPartRegisterActivity.this, Utils.getReturnValue(response,"reason"), Toast.LENGTH_SHORT).show();
 					return;
 				}
-			}else if(msg.what == 16777202){
+			}else if(msg.what == MessageData.GET_CHECKPHONE_FAIL){
 				 //获取验证码失败
 				Toast.makeText(ThirdPartRegisterActivity.this, "获取失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}

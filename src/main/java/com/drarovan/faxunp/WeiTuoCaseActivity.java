@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -281,7 +282,7 @@ public class WeiTuoCaseActivity extends Activity {
 				myProgressDialog.dismiss();
 			}
 			String response = msg.getData().getString("response");
-			if (msg.what == 16777017) {
+			if (msg.what == MessageData.GET_COMMITCASEENTRUST_SUCCESS) {
 				if (Utils.judgeCodeValid(response, "1", WeiTuoCaseActivity.this)) {
 					// Creating the popup also displays it. A refusal shows the server's "reason"
 					// text instead.
@@ -291,7 +292,7 @@ public class WeiTuoCaseActivity extends Activity {
 							Utils.getReturnValue(response, "reason"),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 16777008) {
+			} else if (msg.what == MessageData.GET_COMMITCASEENTRUST_FAIL) {
 				Toast.makeText(WeiTuoCaseActivity.this,
 						"提交失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}

@@ -26,6 +26,7 @@ import com.example.faxunp.R;
 import com.example.faxunp.data.CaseData;
 import com.example.faxunp.data.DocumentData;
 import com.example.faxunp.data.KnowledgeData;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.NoteData;
 import com.example.faxunp.data.RuleData;
 import com.example.faxunp.network.NetworkAgent;
@@ -520,7 +521,7 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 			String response=msg.getData().getString("response");
 			
 			//法律法规
-			if (msg.what == 16776986) {
+			if (msg.what == MessageData.GET_LAWRULELIST_SUCCESS) {
 				// The flag is cleared only on a success reply. After a failure it stays true, and
 				// the next visit to this tab requests the first page again.
 				if(isRuleFirstLogin){isRuleFirstLogin=!isRuleFirstLogin;}
@@ -540,14 +541,14 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 					lastRuleId="-1";
 				}
 				
-			} else if (msg.what == 16776987) {
+			} else if (msg.what == MessageData.GET_LAWRULELIST_FAIL) {
 				// A failure only shows a toast. The cursor is left unchanged, so the next
 				// load-more retries the same page.
 				Toast.makeText(YunSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
 			//案例
-			if (msg.what == 16776993) {
+			if (msg.what == MessageData.GET_LAWCASELIST_SUCCESS) {
 				if(isCaseFirstLogin){isCaseFirstLogin=!isCaseFirstLogin;}
 				ArrayList<CaseData> data=CaseData.parseCaseDataFromResponse(response);
 				if(data.size()>0){
@@ -557,12 +558,12 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 				}else{
 					lastCaseId="-1";
 				}
-			} else if (msg.what == 16776994) {
+			} else if (msg.what == MessageData.GET_LAWCASELIST_FAIL) {
 				Toast.makeText(YunSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
 			//知识
-			if (msg.what == 16776999) {
+			if (msg.what == MessageData.GET_LAWKNOWLEDGELIST_SUCCESS) {
 				if(isKnowledgeFirstLogin){isKnowledgeFirstLogin=!isKnowledgeFirstLogin;}
 				ArrayList<KnowledgeData> data=KnowledgeData.parseKnowledgeDataFromResponse(response);
 				if(data.size()>0){
@@ -572,12 +573,12 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 				}else{
 					lastKnowledgeId="-1";
 				}
-			} else if (msg.what == 16777000) {
+			} else if (msg.what == MessageData.GET_LAWKNOWLEDGELIST_FAIL) {
 				Toast.makeText(YunSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
 			//合同
-			if (msg.what == 16777004) {
+			if (msg.what == MessageData.GET_LAWCONTRACTLIST_SUCCESS) {
 				if(isDocumentFirstLogin){isDocumentFirstLogin=!isDocumentFirstLogin;}
 				ArrayList<DocumentData> data=DocumentData.parseDocumentDataFromResponse(response);
 				if(data.size()>0){
@@ -587,12 +588,12 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 				}else{
 					lastContractId="-1";
 				}
-			} else if (msg.what == 16777005) {
+			} else if (msg.what == MessageData.GET_LAWCONTRACTLIST_FAIL) {
 				Toast.makeText(YunSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
 			//文书
-			if (msg.what == 16777011) {
+			if (msg.what == MessageData.GET_LAWNOTELIST_SUCCESS) {
 				if(isNoteFirstLogin){isNoteFirstLogin=!isNoteFirstLogin;}
 				ArrayList<NoteData> data=NoteData.parseNoteDataFromResponse(response);
 				if(data.size()>0){
@@ -602,7 +603,7 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 				}else{
 					lastNoteId="-1";
 				}
-			} else if (msg.what == 16777012) {
+			} else if (msg.what == MessageData.GET_LAWNOTELIST_FAIL) {
 				Toast.makeText(YunSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.faxunp.R;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.YunDetailData;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.view.MyProgressDialog;
@@ -54,54 +55,54 @@ public class YunSearchDetailActivity extends Activity{
             detailData = new YunDetailData();
             String response = msg.getData().getString("response");
             //法律法规详情
-            if(msg.what == 16776988){
+            if(msg.what == MessageData.GET_LAWRULEDETAIL_SUCCESS){
                 detailData = YunDetailData.parseDataFromResponse(response);
                 // The detail HTML arrives escaped. Only the &amp;lt; and &amp;gt; forms are turned
                 // back into angle brackets before the WebView renders it as UTF-8 HTML.
                 String content = detailData.detail.replace("&amp;lt;","<").replace("&amp;gt;",">");
                 wv.loadDataWithBaseURL(null,content,"text/html","utf-8",null);
 
-            }else if(msg.what == 16776989){
+            }else if(msg.what == MessageData.GET_LAWRULEDETAIL_FAIL){
                 Toast.makeText(YunSearchDetailActivity.this,"加载失败，请稍候重试！~",Toast.LENGTH_SHORT).show();
             }
 
             //法律案例详情
-            if(msg.what == 16776995){
+            if(msg.what == MessageData.GET_LAWCASEDETAIL_SUCCESS){
                 detailData = YunDetailData.parseDataFromResponse(response);
                 String content = detailData.detail.replace("&amp;lt;","<").replace("&amp;gt;",">");
                 wv.loadDataWithBaseURL(null,content,"text/html","utf-8",null);
 
-            }else if(msg.what == 16776996){
+            }else if(msg.what == MessageData.GET_LAWCASEDETAIL_FAIL){
                 Toast.makeText(YunSearchDetailActivity.this,"加载失败，请稍候重试！~",Toast.LENGTH_SHORT).show();
             }
 
             //法律知识详情
-            if(msg.what == 16777001){
+            if(msg.what == MessageData.GET_LAWKNOWLEDGEDETAIL_SUCCESS){
                 detailData = YunDetailData.parseDataFromResponse(response);
                 String content = detailData.detail.replace("&amp;lt;","<").replace("&amp;gt;",">");
                 wv.loadDataWithBaseURL(null,content,"text/html","utf-8",null);
 
-            }else if(msg.what == 16776992){
+            }else if(msg.what == MessageData.GET_LAWKNOWLEDGEDETAIL_FAIL){
                 Toast.makeText(YunSearchDetailActivity.this,"加载失败，请稍候重试！~",Toast.LENGTH_SHORT).show();
             }
 
             //合同范本详情
-            if(msg.what == 16777006){
+            if(msg.what == MessageData.GET_LAWCONTRACTDETAIL_SUCCESS){
                 detailData = YunDetailData.parseDataFromResponse(response);
                 String content = detailData.detail.replace("&amp;lt;","<").replace("&amp;gt;",">");
                 wv.loadDataWithBaseURL(null,content,"text/html","utf-8",null);
 
-            }else if(msg.what == 16777007){
+            }else if(msg.what == MessageData.GET_LAWCONTRACTDETAIL_FAIL){
                 Toast.makeText(YunSearchDetailActivity.this,"加载失败，请稍候重试！~",Toast.LENGTH_SHORT).show();
             }
 
             //文书范本详情
-            if(msg.what == 16777013){
+            if(msg.what == MessageData.GET_LAWNOTEDETAIL_SUCCESS){
                 detailData = YunDetailData.parseDataFromResponse(response);
                 String content = detailData.detail.replace("&amp;lt;","<").replace("&amp;gt;",">");
                 wv.loadDataWithBaseURL(null,content,"text/html","utf-8",null);
 
-            }else if(msg.what == 16777014){
+            }else if(msg.what == MessageData.GET_LAWNOTEDETAIL_FAIL){
                 Toast.makeText(YunSearchDetailActivity.this,"加载失败，请稍候重试！~",Toast.LENGTH_SHORT).show();
             }
 

@@ -29,6 +29,7 @@ import com.example.faxunp.R;
 import com.example.faxunp.data.CaseData;
 import com.example.faxunp.data.DocumentData;
 import com.example.faxunp.data.KnowledgeData;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.data.NoteData;
 import com.example.faxunp.data.RuleData;
 import com.example.faxunp.database.FXPDatabase;
@@ -578,7 +579,7 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
     		yunlist.setRefreshTime(nowdatestr);
     		String response=msg.getData().getString("response");
     		// 法规数据加载完成 / 失败
-    		if(msg.what==16776990){
+    		if(msg.what==MessageData.GET_SEARCHLAWRULE_SUCCESS){
     			// The list is bound to this type's adapter only on the first reply after the type
     			// was chosen. The popup sets the flag back to true, so a type switch rebinds the
     			// list.
@@ -606,11 +607,11 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
     				}
     				nowPage=-1;
     			}
-    		}else if(msg.what==16776991){
+    		}else if(msg.what==MessageData.GET_SEARCHLAWRULE_FAIL){
     			Toast.makeText(YunSearchSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
     		}
     		// 案例数据加载完成 / 失败
-    		if(msg.what==16776997){
+    		if(msg.what==MessageData.GET_SEARCHLAWCASE_SUCCESS){
     			if(isCaseFirstLogin){
     				isCaseFirstLogin=!isCaseFirstLogin;
     				yunlist.setAdapter(caseAdapter);
@@ -635,11 +636,11 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
     				}
     				lastCaseId="-1";
     			}
-    		}else if(msg.what==16776998){
+    		}else if(msg.what==MessageData.GET_SEARCHLAWCASE_FAIL){
     			Toast.makeText(YunSearchSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
     		}
     		// 知识数据加载完成 / 失败
-    		if(msg.what==16777002){
+    		if(msg.what==MessageData.GET_SEARCHLAWKNOWLEDGE_SUCCESS){
     			if(isKnowledgeFirstLogin){
     				isKnowledgeFirstLogin=!isKnowledgeFirstLogin;
     				yunlist.setAdapter(knowledgeAdapter);
@@ -660,11 +661,11 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
     				}
     				lastKnowledgeId="-1";
     			}
-    		}else if(msg.what==16777003){
+    		}else if(msg.what==MessageData.GET_SEARCHLAWKNOWLEDGE_FAIL){
     			Toast.makeText(YunSearchSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
     		}
     		// 合同数据加载完成 / 失败
-    		if(msg.what==16777009){
+    		if(msg.what==MessageData.GET_SEARCHLAWCONTRACT_SUCCESS){
     			if(isDocumentFirstLogin){
     				isDocumentFirstLogin=!isDocumentFirstLogin;
     				yunlist.setAdapter(documentAdapter);
@@ -685,11 +686,11 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
     				}
     				lastContractId="-1";
     			}
-    		}else if(msg.what==16777010){
+    		}else if(msg.what==MessageData.GET_SEARCHLAWCONTRACT_FAIL){
     			Toast.makeText(YunSearchSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
     		}
     		// 文书数据加载完成 / 失败
-    		if(msg.what==16777015){
+    		if(msg.what==MessageData.GET_SEARCHLAWNOTE_SUCCESS){
     			if(isNoteFirstLogin){
     				isNoteFirstLogin=!isNoteFirstLogin;
     				yunlist.setAdapter(noteAdapter);
@@ -710,7 +711,7 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
     				}
     				lastNoteId="-1";
     			}
-    		}else if(msg.what==16777016){
+    		}else if(msg.what==MessageData.GET_SEARCHLAWNOTE_FAIL){
     			Toast.makeText(YunSearchSearchActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
     		}
 		}

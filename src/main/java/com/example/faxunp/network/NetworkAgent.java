@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.tools.Utils;
 
 import java.io.InputStream;
@@ -211,7 +212,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777207;
+                        message.what = MessageData.GET_PLATLOGINSTATE_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -221,7 +222,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777208;
+                        message.what = MessageData.GET_PLATLOGINSTATE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -252,7 +253,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777205;
+                        message.what = MessageData.GET_NORMALLOGIN_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -262,7 +263,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777206;
+                        message.what = MessageData.GET_NORMALLOGIN_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -280,7 +281,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777203;
+                        message.what = MessageData.GET_HOMEPAGEBANNER_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -290,7 +291,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777204;
+                        message.what = MessageData.GET_HOMEPAGEBANNER_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -309,7 +310,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777088;
+                        message.what = MessageData.GET_CHECKACCOUNT_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -319,7 +320,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777089;
+                        message.what = MessageData.GET_CHECKACCOUNT_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -338,7 +339,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777201;
+                        message.what = MessageData.GET_CHECKPHONE_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -348,7 +349,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777202;
+                        message.what = MessageData.GET_CHECKPHONE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -368,7 +369,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777209;
+                        message.what = MessageData.GET_USERREGISTER_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -378,7 +379,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777200;
+                        message.what = MessageData.GET_USERREGISTER_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -397,7 +398,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777090;
+                        message.what = MessageData.GET_CHECKEMAIL_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -407,7 +408,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777091;
+                        message.what = MessageData.GET_CHECKEMAIL_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -432,7 +433,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777210;
+                        message.what = MessageData.GET_LAWYERREGISTER_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -442,7 +443,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777211;
+                        message.what = MessageData.GET_LAWYERREGISTER_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -461,7 +462,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777212;
+                        message.what = MessageData.GET_MYPUBLICSEARCHLIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -471,7 +472,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777213;
+                        message.what = MessageData.GET_MYPUBLICSEARCHLIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -490,7 +491,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777214;
+                        message.what = MessageData.GET_MYPUBLICSEARCHDETAIL_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -500,7 +501,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777215;
+                        message.what = MessageData.GET_MYPUBLICSEARCHDETAIL_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -520,7 +521,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776961;
+                        message.what = MessageData.GET_MYONETOONESEARCH_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -530,7 +531,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776962;
+                        message.what = MessageData.GET_MYONETOONESEARCH_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -550,7 +551,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776963;
+                        message.what = MessageData.GET_LAWYERONETOONESEARCH_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -560,7 +561,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776964;
+                        message.what = MessageData.GET_LAWYERONETOONESEARCH_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -580,7 +581,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776965;
+                        message.what = MessageData.GET_MYCASEENTRUST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -590,7 +591,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776966;
+                        message.what = MessageData.GET_MYCASEENTRUST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -608,7 +609,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776967;
+                        message.what = MessageData.GET_CITYLIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -618,7 +619,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776968;
+                        message.what = MessageData.GET_CITYLIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -636,7 +637,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776969;
+                        message.what = MessageData.GET_PROFESSIONLIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -646,7 +647,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776960;
+                        message.what = MessageData.GET_PROFESSIONLIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -667,7 +668,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776970;
+                        message.what = MessageData.GET_UPDATEUSERINFO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -677,7 +678,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776971;
+                        message.what = MessageData.GET_UPDATEUSERINFO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -705,7 +706,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776970;
+                        message.what = MessageData.GET_UPDATEUSERINFO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -715,7 +716,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776971;
+                        message.what = MessageData.GET_UPDATEUSERINFO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -734,7 +735,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777073;
+                        message.what = MessageData.GET_CASERESOURCE_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -744,7 +745,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777074;
+                        message.what = MessageData.GET_CASERESOURCE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -764,7 +765,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777017;
+                        message.what = MessageData.GET_USERINFO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -774,7 +775,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777008;
+                        message.what = MessageData.GET_USERINFO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -793,7 +794,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777080;
+                        message.what = MessageData.GET_PUBLICONENO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -803,7 +804,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777081;
+                        message.what = MessageData.GET_PUBLICONENO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -822,7 +823,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777082;
+                        message.what = MessageData.GET_PUBLICADVICENO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -832,7 +833,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777083;
+                        message.what = MessageData.GET_PUBLICADVICENO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -851,7 +852,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777072;
+                        message.what = MessageData.GET_LAWYERONENO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -861,7 +862,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777073;
+                        message.what = MessageData.GET_LAWYERONENO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -880,7 +881,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777076;
+                        message.what = MessageData.GET_LAWYERADVICENO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -890,7 +891,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777077;
+                        message.what = MessageData.GET_LAWYERADVICENO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -909,7 +910,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777018;
+                        message.what = MessageData.GET_LAWYERINFO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -919,7 +920,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777019;
+                        message.what = MessageData.GET_LAWYERINFO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -938,7 +939,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777020;
+                        message.what = MessageData.GET_RECOMMENDLAWYERLIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -951,7 +952,7 @@ public class NetworkAgent {
                             Log.e("handleFailureMessage", "response:\n" + response.toString());
                         }
                         Message message = new Message();
-                        message.what = 16777021;
+                        message.what = MessageData.GET_RECOMMENDLAWYERLIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -971,7 +972,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777061;
+                        message.what = MessageData.GET_SEARCHNEARLYLAWYER_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -984,7 +985,7 @@ public class NetworkAgent {
                             Log.e("handleFailureMessage", "response:\n" + response.toString());
                         }
                         Message message = new Message();
-                        message.what = 16777062;
+                        message.what = MessageData.GET_SEARCHNEARLYLAWYER_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1007,7 +1008,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777022;
+                        message.what = MessageData.GET_COMMITONETOONECONSULT_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1017,7 +1018,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777023;
+                        message.what = MessageData.GET_COMMITONETOONECONSULT_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1036,7 +1037,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777030;
+                        message.what = MessageData.GET_COMMITONETOONEREPLY_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1046,7 +1047,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777031;
+                        message.what = MessageData.GET_COMMITONETOONEREPLY_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1065,7 +1066,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777032;
+                        message.what = MessageData.GET_GET1TO1REPLY_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1075,7 +1076,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777033;
+                        message.what = MessageData.GET_GET1TO1REPLY_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1094,7 +1095,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777024;
+                        message.what = MessageData.GET_LAWYERRESULTQUESTION_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1104,7 +1105,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777025;
+                        message.what = MessageData.GET_LAWYERRESULTQUESTION_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1125,7 +1126,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777026;
+                        message.what = MessageData.GET_VIPSEARCHLAWYERLIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1135,7 +1136,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777027;
+                        message.what = MessageData.GET_VIPSEARCHLAWYERLIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1157,7 +1158,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777017;
+                        message.what = MessageData.GET_COMMITCASEENTRUST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1167,7 +1168,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777008;
+                        message.what = MessageData.GET_COMMITCASEENTRUST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1185,7 +1186,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776974;
+                        message.what = MessageData.GET_HOTFOCUSLIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1195,7 +1196,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776975;
+                        message.what = MessageData.GET_HOTFOCUSLIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1214,7 +1215,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776977;
+                        message.what = MessageData.GET_CONSULTATIONSQUARE_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1224,7 +1225,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776978;
+                        message.what = MessageData.GET_CONSULTATIONSQUARE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1243,7 +1244,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776979;
+                        message.what = MessageData.GET_CONSULANDREPLYDETAIL_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1253,7 +1254,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776980;
+                        message.what = MessageData.GET_CONSULANDREPLYDETAIL_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1272,7 +1273,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777040;
+                        message.what = MessageData.GET_APPEND_ASK_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1282,7 +1283,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777041;
+                        message.what = MessageData.GET_APPEND_ASK_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1302,7 +1303,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777042;
+                        message.what = MessageData.GET_ADD_ASK_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1312,7 +1313,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777043;
+                        message.what = MessageData.GET_ADD_ASK_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1334,7 +1335,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777028;
+                        message.what = MessageData.GET_COMMITCONSULT_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1344,7 +1345,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777029;
+                        message.what = MessageData.GET_COMMITCONSULT_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1363,7 +1364,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776986;
+                        message.what = MessageData.GET_LAWRULELIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1373,7 +1374,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776987;
+                        message.what = MessageData.GET_LAWRULELIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1398,7 +1399,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776990;
+                        message.what = MessageData.GET_SEARCHLAWRULE_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1408,7 +1409,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776991;
+                        message.what = MessageData.GET_SEARCHLAWRULE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1427,7 +1428,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776988;
+                        message.what = MessageData.GET_LAWRULEDETAIL_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1437,7 +1438,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776989;
+                        message.what = MessageData.GET_LAWRULEDETAIL_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1456,7 +1457,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776993;
+                        message.what = MessageData.GET_LAWCASELIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1466,7 +1467,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776994;
+                        message.what = MessageData.GET_LAWCASELIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1491,7 +1492,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776997;
+                        message.what = MessageData.GET_SEARCHLAWCASE_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1501,7 +1502,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776998;
+                        message.what = MessageData.GET_SEARCHLAWCASE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1520,7 +1521,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776995;
+                        message.what = MessageData.GET_LAWCASEDETAIL_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1530,7 +1531,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776996;
+                        message.what = MessageData.GET_LAWCASEDETAIL_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1549,7 +1550,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776999;
+                        message.what = MessageData.GET_LAWKNOWLEDGELIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1559,7 +1560,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777000;
+                        message.what = MessageData.GET_LAWKNOWLEDGELIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1584,7 +1585,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777002;
+                        message.what = MessageData.GET_SEARCHLAWKNOWLEDGE_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1594,7 +1595,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777003;
+                        message.what = MessageData.GET_SEARCHLAWKNOWLEDGE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1613,7 +1614,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777001;
+                        message.what = MessageData.GET_LAWKNOWLEDGEDETAIL_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1623,7 +1624,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776992;
+                        message.what = MessageData.GET_LAWKNOWLEDGEDETAIL_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1642,7 +1643,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777004;
+                        message.what = MessageData.GET_LAWCONTRACTLIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1652,7 +1653,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777005;
+                        message.what = MessageData.GET_LAWCONTRACTLIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1672,7 +1673,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777009;
+                        message.what = MessageData.GET_SEARCHLAWCONTRACT_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1682,7 +1683,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777010;
+                        message.what = MessageData.GET_SEARCHLAWCONTRACT_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1701,7 +1702,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777006;
+                        message.what = MessageData.GET_LAWCONTRACTDETAIL_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1711,7 +1712,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777007;
+                        message.what = MessageData.GET_LAWCONTRACTDETAIL_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1730,7 +1731,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777011;
+                        message.what = MessageData.GET_LAWNOTELIST_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1740,7 +1741,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777012;
+                        message.what = MessageData.GET_LAWNOTELIST_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1759,7 +1760,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777015;
+                        message.what = MessageData.GET_SEARCHLAWNOTE_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1769,7 +1770,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777016;
+                        message.what = MessageData.GET_SEARCHLAWNOTE_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1788,7 +1789,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777013;
+                        message.what = MessageData.GET_LAWNOTEDETAIL_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1798,7 +1799,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777014;
+                        message.what = MessageData.GET_LAWNOTEDETAIL_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1816,7 +1817,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776981;
+                        message.what = MessageData.GET_APPVERSION_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1826,7 +1827,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776982;
+                        message.what = MessageData.GET_APPVERSION_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1844,7 +1845,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776983;
+                        message.what = MessageData.GET_NEWSFEED_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1854,7 +1855,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776984;
+                        message.what = MessageData.GET_NEWSFEED_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1872,7 +1873,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16776985;
+                        message.what = MessageData.GET_CONTACTUS_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1882,7 +1883,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16776976;
+                        message.what = MessageData.GET_CONTACTUS_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1906,7 +1907,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleSuccessMessage(String response) {
                         Message message = new Message();
-                        message.what = 16777044;
+                        message.what = MessageData.GET_COMMITPHOTO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1916,7 +1917,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777045;
+                        message.what = MessageData.GET_COMMITPHOTO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1927,7 +1928,7 @@ public class NetworkAgent {
                     public void onSuccess(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777044;
+                        message.what = MessageData.GET_COMMITPHOTO_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1937,7 +1938,7 @@ public class NetworkAgent {
                     @Override
                     public void onFailure(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777045;
+                        message.what = MessageData.GET_COMMITPHOTO_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1956,7 +1957,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777056;
+                        message.what = MessageData.GET_ONETOONEDETAIL_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1966,7 +1967,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777057;
+                        message.what = MessageData.GET_ONETOONEDETAIL_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1985,7 +1986,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777084;
+                        message.what = MessageData.GET_ONETOONEPUBISREAD_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -1995,7 +1996,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777085;
+                        message.what = MessageData.GET_ONETOONEPUBISREAD_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -2014,7 +2015,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777086;
+                        message.what = MessageData.GET_ADVICEPUBISREAD_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -2024,7 +2025,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777087;
+                        message.what = MessageData.GET_ADVICEPUBISREAD_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -2045,7 +2046,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777074;
+                        message.what = MessageData.GET_ONETOONELAWISREAD_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -2055,7 +2056,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777075;
+                        message.what = MessageData.GET_ONETOONELAWISREAD_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -2074,7 +2075,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777078;
+                        message.what = MessageData.GET_ADVICELAWISREAD_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -2084,7 +2085,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777079;
+                        message.what = MessageData.GET_ADVICELAWISREAD_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -2103,7 +2104,7 @@ public class NetworkAgent {
                     protected void handleSuccessMessage(String response) {
                         Log.e("handleSuccessMessage", "response:\n" + response.toString());
                         Message message = new Message();
-                        message.what = 16777092;
+                        message.what = MessageData.GET_LOGOUT_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
@@ -2113,7 +2114,7 @@ public class NetworkAgent {
                     @Override
                     protected void handleFailureMessage(Throwable e, String response) {
                         Message message = new Message();
-                        message.what = 16777093;
+                        message.what = MessageData.GET_LOGOUT_FAIL;
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
                         message.setData(bundle);
