@@ -102,11 +102,11 @@ public class LawyerInfoActivity extends Activity {
 					refreshData();
 				} else {
 					Toast.makeText(LawyerInfoActivity.this,
-							"无此人信息，请稍候重试！~", 0).show();
+							"无此人信息，请稍候重试！~", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			} else if (msg.what == MessageData.GET_LAWYERINFO_FAIL) {
-				Toast.makeText(LawyerInfoActivity.this, "加载失败，请稍候重试！~", 0)
+				Toast.makeText(LawyerInfoActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -384,7 +384,7 @@ public class LawyerInfoActivity extends Activity {
 		public void onClick(View v) {
 			// Until the lawyer has loaded there is nothing to share
 			if (recommendLawyerData == null) {
-				Toast.makeText(LawyerInfoActivity.this, "加载失败，请稍候重试！~", 0).show();
+				Toast.makeText(LawyerInfoActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			boolean silent = false;
@@ -537,17 +537,17 @@ public class LawyerInfoActivity extends Activity {
 		// Only request code 1 is handled. Result 1 means cancelled, 2 succeeded and 3 failed;
 		// other result codes show nothing.
 		if (requestCode == 1 && resultCode == 1) {
-			Toast.makeText(this, "分享取消", 0).show();
+			Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT).show();
 		}
 
 		if (requestCode == 1 && resultCode == 2) {
-			Toast.makeText(this, "分享成功", 0).show();
+			Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 		}
 		if (requestCode == 1 && resultCode == 3) {
 			// A failure result must carry extras with "error_info", since data is dereferenced
 			// without a check.
 			String message = data.getExtras().getString("error_info");
-			Toast.makeText(this, "分享失败" + message, 0).show();
+			Toast.makeText(this, "分享失败" + message, Toast.LENGTH_SHORT).show();
 		}
 	}
 	public class jianjieclick implements View.OnClickListener{
@@ -580,7 +580,7 @@ public class LawyerInfoActivity extends Activity {
 				// Category "2" accounts are stopped here with a notice and never reach the publish
 				// page.
 				if(mySharedPreference.getCategory().equals("2")){
-					Toast.makeText(LawyerInfoActivity.this, "尊敬的律师您好，发布功能仅对公众用户开放！~！~", 0).show();					
+					Toast.makeText(LawyerInfoActivity.this, "尊敬的律师您好，发布功能仅对公众用户开放！~！~", Toast.LENGTH_SHORT).show();					
 				}
 				else{
 					Intent i = new Intent(LawyerInfoActivity.this, FabuAdviceActivity.class);
@@ -665,7 +665,7 @@ public class LawyerInfoActivity extends Activity {
    					startActivity(intent);
    				}
    				else{
-   					Toast.makeText(LawyerInfoActivity.this,"电话信息不正确，请重新加载！~", 0).show();
+   					Toast.makeText(LawyerInfoActivity.this,"电话信息不正确，请重新加载！~", Toast.LENGTH_SHORT).show();
    				}
    			}
    		});
@@ -681,7 +681,7 @@ public class LawyerInfoActivity extends Activity {
    	            startActivity(intent);
    				}
    				else{
-   					Toast.makeText(LawyerInfoActivity.this,"电话信息不正确，请重新加载！~", 0).show();
+   					Toast.makeText(LawyerInfoActivity.this,"电话信息不正确，请重新加载！~", Toast.LENGTH_SHORT).show();
    				}
    			}
    		});

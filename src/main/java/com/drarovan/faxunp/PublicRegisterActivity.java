@@ -137,10 +137,10 @@ public class PublicRegisterActivity extends Activity {
 			// empty.
 			String phoneNum = rphoneTxt.getText().toString().trim();
 			if (phoneNum.equals("")) {
-				Toast.makeText(PublicRegisterActivity.this, "请输入手机号。", 0).show();
+				Toast.makeText(PublicRegisterActivity.this, "请输入手机号。", Toast.LENGTH_SHORT).show();
 			} else {
 				if (Utils.isMobileNO(phoneNum) == false) {
-					Toast.makeText(PublicRegisterActivity.this, "手机号格式不正确！~", 0).show();
+					Toast.makeText(PublicRegisterActivity.this, "手机号格式不正确！~", Toast.LENGTH_SHORT).show();
 				} else {
 					// The countdown starts when the request is sent, whatever the reply, so the
 					// button stays disabled for the full 60 s.
@@ -186,7 +186,7 @@ public class PublicRegisterActivity extends Activity {
 			// nickname characters, phone, code and email empty, then phone format, then email
 			// format.
 			if (name.equals("")) {
-				Toast.makeText(PublicRegisterActivity.this, "请输入昵称。", 0).show();
+				Toast.makeText(PublicRegisterActivity.this, "请输入昵称。", Toast.LENGTH_SHORT).show();
 			} else {
 				// One occurrence of any listed ASCII or full-width punctuation rejects the name.
 				// Underscore, hyphen, space and the ASCII double quote are not in the class, so
@@ -195,22 +195,22 @@ public class PublicRegisterActivity extends Activity {
 				Pattern p = Pattern.compile(regEx);
 				Matcher m = p.matcher(name);
 				if (m.find()) {
-					Toast.makeText(PublicRegisterActivity.this, "用户名格式不正确，请输入汉字/英文/数字。", 1).show();
+					Toast.makeText(PublicRegisterActivity.this, "用户名格式不正确，请输入汉字/英文/数字。", Toast.LENGTH_LONG).show();
 				} else {
 					if (phone.equals("")) {
-						Toast.makeText(PublicRegisterActivity.this, "请输入手机号。", 1).show();
+						Toast.makeText(PublicRegisterActivity.this, "请输入手机号。", Toast.LENGTH_LONG).show();
 					} else {
 						if (code.equals("")) {
-							Toast.makeText(PublicRegisterActivity.this, "请输入手机验证码。", 1).show();
+							Toast.makeText(PublicRegisterActivity.this, "请输入手机验证码。", Toast.LENGTH_LONG).show();
 						} else {
 							if (email.equals("")) {
-								Toast.makeText(PublicRegisterActivity.this, "请输入邮箱。", 0).show();
+								Toast.makeText(PublicRegisterActivity.this, "请输入邮箱。", Toast.LENGTH_SHORT).show();
 							} else {
 								if (Utils.isMobileNO(phone) == false) {
-									Toast.makeText(PublicRegisterActivity.this, "手机号格式不正确！~", 0).show();
+									Toast.makeText(PublicRegisterActivity.this, "手机号格式不正确！~", Toast.LENGTH_SHORT).show();
 								} else {
 									if (Utils.isEmail(email) == false) {
-										Toast.makeText(PublicRegisterActivity.this, "邮箱格式不正确！~", 0).show();
+										Toast.makeText(PublicRegisterActivity.this, "邮箱格式不正确！~", Toast.LENGTH_SHORT).show();
 									} else {
 										//昵称，手机，验证码，邮箱
 										NetworkAgent.getInstance(PublicRegisterActivity.this).userRegisterAPI(name, phone, code, email, social, handler);
@@ -239,12 +239,12 @@ public class PublicRegisterActivity extends Activity {
 			String response = msg.getData().getString("response");
 			if (msg.what == MessageData.GET_CHECKPHONE_SUCCESS) { //发送验证码
 				if (Utils.checkPhoneStateTrueOrFalse(response)) {
-					Toast.makeText(PublicRegisterActivity.this, "验证码已发送到您的手机，请耐心等待！~", 0).show();
+					Toast.makeText(PublicRegisterActivity.this, "验证码已发送到您的手机，请耐心等待！~", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(PublicRegisterActivity.this, Utils.getReturnValue(response, "reason"), 0).show();
+					Toast.makeText(PublicRegisterActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == MessageData.GET_CHECKPHONE_FAIL) {
-				Toast.makeText(PublicRegisterActivity.this, "获取失败，请稍候重试！~", 0).show();
+				Toast.makeText(PublicRegisterActivity.this, "获取失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			// Each request's codes are tested in their own if chain, and a message's code matches
 			// at most one branch.
@@ -260,16 +260,16 @@ public class PublicRegisterActivity extends Activity {
 					//设置Jpush别名
 					JPushInterface.setAliasAndTags(PublicRegisterActivity.this, memberId, null);
 				} else { //注册失败
-					Toast.makeText(PublicRegisterActivity.this, Utils.getReturnValue(response, "reason"), 0).show();
+					Toast.makeText(PublicRegisterActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == MessageData.GET_USERREGISTER_FAIL) {
-				Toast.makeText(PublicRegisterActivity.this, "注册失败，请稍候重试！~", 0).show();
+				Toast.makeText(PublicRegisterActivity.this, "注册失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			if (msg.what == MessageData.GET_USERINFO_SUCCESS) { //获取个人信息
 				// When the profile reply has result "0", the saved id and category are cleared.
 				// The app then opens MainActivity without clearing the back stack.
 				if (Utils.getReturnValue(response, "result").equals("0")) {
-					Toast.makeText(PublicRegisterActivity.this, Utils.getReturnValue(response, "reason"), 0).show();
+					Toast.makeText(PublicRegisterActivity.this, Utils.getReturnValue(response, "reason"), Toast.LENGTH_SHORT).show();
 					//所有的清空
 					mySharedPreference.saveMemberId("");
 					mySharedPreference.saveCategory("");
@@ -298,7 +298,7 @@ public class PublicRegisterActivity extends Activity {
 					}).show();
 				}
 			} else if (msg.what == MessageData.GET_USERINFO_FAIL) {
-				Toast.makeText(PublicRegisterActivity.this, "获取个人信息失败，请稍候重试！~", 0).show();
+				Toast.makeText(PublicRegisterActivity.this, "获取个人信息失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
