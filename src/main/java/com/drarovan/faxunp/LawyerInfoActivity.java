@@ -661,7 +661,7 @@ public class LawyerInfoActivity extends Activity {
    			public void onClick(View v) {
    				if(!recommendLawyerData.mobile.equals("")){
    					// ACTION_CALL places the call directly instead of opening the dialer.
-   					Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + recommendLawyerData.mobile));  
+   					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + recommendLawyerData.mobile));  
    					startActivity(intent);
    				}
    				else{
