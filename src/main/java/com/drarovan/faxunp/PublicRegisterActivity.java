@@ -139,7 +139,7 @@ public class PublicRegisterActivity extends Activity {
 			if (phoneNum.equals("")) {
 				Toast.makeText(PublicRegisterActivity.this, "请输入手机号。", Toast.LENGTH_SHORT).show();
 			} else {
-				if (Utils.isMobileNO(phoneNum) == false) {
+				if (!Utils.isMobileNO(phoneNum)) {
 					Toast.makeText(PublicRegisterActivity.this, "手机号格式不正确！~", Toast.LENGTH_SHORT).show();
 				} else {
 					// The countdown starts when the request is sent, whatever the reply, so the
@@ -206,10 +206,10 @@ public class PublicRegisterActivity extends Activity {
 							if (email.equals("")) {
 								Toast.makeText(PublicRegisterActivity.this, "请输入邮箱。", Toast.LENGTH_SHORT).show();
 							} else {
-								if (Utils.isMobileNO(phone) == false) {
+								if (!Utils.isMobileNO(phone)) {
 									Toast.makeText(PublicRegisterActivity.this, "手机号格式不正确！~", Toast.LENGTH_SHORT).show();
 								} else {
-									if (Utils.isEmail(email) == false) {
+									if (!Utils.isEmail(email)) {
 										Toast.makeText(PublicRegisterActivity.this, "邮箱格式不正确！~", Toast.LENGTH_SHORT).show();
 									} else {
 										//昵称，手机，验证码，邮箱
