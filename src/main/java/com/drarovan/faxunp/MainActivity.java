@@ -381,7 +381,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 
     @Override
     public void destroyItem(ViewGroup view, int position, Object object) {
-      ((ViewPager) view).removeView((View) views.get(position));
+      ((ViewPager) view).removeView(views.get(position));
     }
 
     /**
@@ -555,7 +555,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
           isshowred = true;
         }
         NetworkAgent.getInstance(MainActivity.this).getLawyerAdviceNoAPI(
-            String.valueOf(mySharedPreference.getMemberId()), handler);
+            mySharedPreference.getMemberId(), handler);
       }
       if (msg.what == MessageData.GET_LAWYERADVICENO_SUCCESS) {
         String lawyeradvicewaitRedNum = Utils.getReturnValue(response, "num");
