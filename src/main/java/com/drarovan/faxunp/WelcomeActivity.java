@@ -261,15 +261,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
     }
     @Override
     public void onPageSelected(int arg0) {
-        final int currentID = arg0;
-
-        int id;
-        if(arg0 != arg0){
-            id = currentID;
-        }else {
-            id = arg0;
-        }
-        currentItem = id;
+        currentItem = arg0;
         mPager.setCurrentItem(currentItem, false);
 
         // Highlights the dot whose index equals the selected page and resets all others, keeping
