@@ -290,16 +290,16 @@ public class LoginActivity extends Activity {
 			// value, not from the top level of the response.
 			if (msg.what == MessageData.GET_NORMALLOGIN_SUCCESS) {
 				if (Utils.judgeCodeValid(response, "1", LoginActivity.this)) {
-					String temp = Utils.getReturnValue(response, "member");
-					String memberId = Utils.getReturnValue(temp, "memberId");
-					String account = Utils.getReturnValue(temp, "account");
-					String integral = Utils.getReturnValue(temp, "integral");
-					String category = Utils.getReturnValue(temp, "category");
+					String memberStr = Utils.getReturnValue(response, "member");
+					String memberId = Utils.getReturnValue(memberStr, "memberId");
+					String account = Utils.getReturnValue(memberStr, "account");
+					String integral = Utils.getReturnValue(memberStr, "integral");
+					String category = Utils.getReturnValue(memberStr, "category");
 					// Only category "2" stores lawyer id and name. Other categories leave any
 					// previously saved lawyer values in place.
 					if(category.equals("2")){
-						String lawyerId = Utils.getReturnValue(temp,"lawyerId");
-						String lawyerName = Utils.getReturnValue(temp, "lawyerName");
+						String lawyerId = Utils.getReturnValue(memberStr,"lawyerId");
+						String lawyerName = Utils.getReturnValue(memberStr, "lawyerName");
 						mySharedPreference.saveLawyerId(lawyerId);
 						mySharedPreference.saveLawyerName(lawyerName);
 					}
