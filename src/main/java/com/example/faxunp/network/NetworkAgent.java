@@ -843,8 +843,8 @@ public class NetworkAgent {
         );
     }
 
-    public void getLawyerOneNoAPI(String memberId, final Handler handler) {
-        String completeURL = getLawyerOneNoURL + "&lawyerId=" + memberId;
+    public void getLawyerOneNoAPI(String lawyerId, final Handler handler) {
+        String completeURL = getLawyerOneNoURL + "&lawyerId=" + lawyerId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
@@ -1235,8 +1235,8 @@ public class NetworkAgent {
         );
     }
 
-    public void getConsultAndReplyDetailAPI(String docId, final Handler handler) {
-        String completeURL = consultAndReplyDetailURL + "&askId=" + docId;
+    public void getConsultAndReplyDetailAPI(String askId, final Handler handler) {
+        String completeURL = consultAndReplyDetailURL + "&askId=" + askId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
@@ -1384,12 +1384,12 @@ public class NetworkAgent {
         );
     }
 
-    public void searchLawRuleAPI(String key, String type, int page, String languageId, final Handler handler) {
+    public void searchLawRuleAPI(String key, String type, int page, String specialtyId, final Handler handler) {
         String specId = "";
-        if (languageId.equals("0")) {
+        if (specialtyId.equals("0")) {
             specId = "";
         } else {
-            specId = languageId;
+            specId = specialtyId;
         }
         String completeURL = searchLawRuleURL + "&key=" + key + "&type=" + type + "&page=" + page + "&specialtyId=" + specId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
@@ -1477,12 +1477,12 @@ public class NetworkAgent {
         );
     }
 
-    public void searchLawCaseAPI(String key, String type, String caseId, String languageId, final Handler handler) {
+    public void searchLawCaseAPI(String key, String type, String caseId, String specialtyId, final Handler handler) {
         String specId = "";
-        if (languageId.equals("0")) {
+        if (specialtyId.equals("0")) {
             specId = "";
         } else {
-            specId = languageId;
+            specId = specialtyId;
         }
         String completeURL = searchLawCaseURL + "&key=" + key + "&type=" + type + "&caseid=" + caseId + "&specialtyId=" + specId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
@@ -1570,12 +1570,12 @@ public class NetworkAgent {
         );
     }
 
-    public void searchLawKnowledgeAPI(String key, String type, String category, String languageId, final Handler handler) {
+    public void searchLawKnowledgeAPI(String key, String type, String category, String specialtyId, final Handler handler) {
         String specId = "";
-        if (languageId.equals("0")) {
+        if (specialtyId.equals("0")) {
             specId = "";
         } else {
-            specId = languageId;
+            specId = specialtyId;
         }
         String completeURL = searchLawKnowledgeURL + "&key=" + key + "&type=" + type + "&kid=" + category + "&specialtyId=" + specId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
@@ -1693,8 +1693,8 @@ public class NetworkAgent {
         );
     }
 
-    public void getLawContractDetailAPI(String knowledgeId, final Handler handler) {
-        String completeURL = lawContractDetailURL + "&contractId=" + knowledgeId;
+    public void getLawContractDetailAPI(String contractId, final Handler handler) {
+        String completeURL = lawContractDetailURL + "&contractId=" + contractId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
@@ -1751,8 +1751,8 @@ public class NetworkAgent {
         );
     }
 
-    public void searchLawNoteAPI(String key, String type, String docId, String languageId, final Handler handler) {
-        String completeURL = searchLawNoteURL + "&key=" + key + "&type=" + type + "&docId=" + docId + "&documentCategoryId=" + languageId;
+    public void searchLawNoteAPI(String key, String type, String docId, String specialtyId, final Handler handler) {
+        String completeURL = searchLawNoteURL + "&key=" + key + "&type=" + type + "&docId=" + docId + "&documentCategoryId=" + specialtyId;
         com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
