@@ -391,7 +391,7 @@ public class FXPDatabase {
     /**
      * Matches on specialtyName. When several rows share the name, the last one wins.
      */
-    public SpecialtyData querySpecialtyBycityname(String speicaltyname) {
+    public SpecialtyData querySpecialtyBySpecialtyName(String speicaltyname) {
     	SpecialtyData data = null;
     	SQLiteDatabase mDb = databaseHelper.getReadableDatabase();
     	String selection = "SELECT * FROM " + SpecialtyTable.TABLE_NAME + "  WHERE " +  SpecialtyTable.SPECIALTYNAME + "  =  ?";
