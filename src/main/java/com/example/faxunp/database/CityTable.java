@@ -37,7 +37,7 @@ public class CityTable {
      * cursor, and moves a fresh cursor at position -1 to its first row.
      */
     public static CityData parseCursor(Cursor cursor) {
-        CityData bookData = null;
+        CityData data = null;
 
         if (cursor == null || cursor.getCount() == 0) {
             return null;
@@ -47,15 +47,15 @@ public class CityTable {
             cursor.moveToFirst();
         }
 
-        bookData = new CityData();
+        data = new CityData();
 
-        bookData.cityId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(CITYID)));
-        bookData.cityName = cursor.getString(cursor.getColumnIndex(CITYNAME));
-        bookData.sortLetters = cursor.getString(cursor.getColumnIndex(SORTLETTERS));
-        bookData.parentId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(PARENTId)));
-        bookData.node= cursor.getString(cursor.getColumnIndex(NODE));
+        data.cityId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(CITYID)));
+        data.cityName = cursor.getString(cursor.getColumnIndex(CITYNAME));
+        data.sortLetters = cursor.getString(cursor.getColumnIndex(SORTLETTERS));
+        data.parentId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(PARENTId)));
+        data.node= cursor.getString(cursor.getColumnIndex(NODE));
 
-        return bookData;
+        return data;
     }
 
 }

@@ -29,7 +29,7 @@ public class SpecialtyTable {
      * non-numeric id column throws NumberFormatException from Integer.valueOf.
      */
     public static SpecialtyData parseCursor(Cursor cursor) {
-        SpecialtyData bookData = null;
+        SpecialtyData data = null;
 
         if (cursor == null || cursor.getCount() == 0) {
             return null;
@@ -39,13 +39,13 @@ public class SpecialtyTable {
             cursor.moveToFirst();
         }
 
-        bookData = new SpecialtyData();
+        data = new SpecialtyData();
 
-        bookData.specialtyId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(SPECIALTYID)));
-        bookData.specialtyName = cursor.getString(cursor.getColumnIndex(SPECIALTYNAME));
-        bookData.parentId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(PARENTId)));
-        bookData.node = cursor.getString(cursor.getColumnIndex(NODE));
+        data.specialtyId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(SPECIALTYID)));
+        data.specialtyName = cursor.getString(cursor.getColumnIndex(SPECIALTYNAME));
+        data.parentId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(PARENTId)));
+        data.node = cursor.getString(cursor.getColumnIndex(NODE));
 
-        return bookData;
+        return data;
     }
 }
