@@ -238,7 +238,7 @@ public class NewFenLeiActivity extends Activity {
 			String str[] = flagList.get(i).split(":");
 			// The "other" check must come first: an empty slot splits into a single element, and
 			// the && stops before str[1] is read.
-			if(type.equals(str[0]) && pos == Integer.valueOf(str[1])  )
+			if(type.equals(str[0]) && pos == Integer.parseInt(str[1])  )
 			{
 				
 				return true;
@@ -267,7 +267,7 @@ public class NewFenLeiActivity extends Activity {
 			if(!str.equals(""))
 			{
 				String temp[] = str.split(":");
-				String tempStr = fenleiArr[Integer.valueOf(temp[1])];
+				String tempStr = fenleiArr[Integer.parseInt(temp[1])];
 				strList += tempStr+",";
 			}
 		}

@@ -342,13 +342,13 @@ public class RecommendLawyerData {
 				}
 				
 				if (!jsonObject.isNull(LONGITUDE)) {
-					// Coordinates are converted with Double.valueOf, e.g. "121.47" gives 121.47.
+					// Coordinates are converted with Double.parseDouble, e.g. "121.47" gives 121.47.
 					// Text that is not a number throws and leaves the remaining fields unset.
-					data.longitude = Double.valueOf(jsonObject.getString(LONGITUDE));
+					data.longitude = Double.parseDouble(jsonObject.getString(LONGITUDE));
 				}
 				
 				if (!jsonObject.isNull(LATITUDE)) {
-					data.latitude = Double.valueOf(jsonObject.getString(LATITUDE));
+					data.latitude = Double.parseDouble(jsonObject.getString(LATITUDE));
 				}
 				
 				if (!jsonObject.isNull(INTEGRAL)) {

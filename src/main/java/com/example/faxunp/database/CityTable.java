@@ -20,7 +20,7 @@ public class CityTable {
 	
     /**
      * Ids are stored as text, so cityId 12 becomes "12". This matches the CHAR(255) columns, and
-     * parseCursor turns them back with Integer.valueOf.
+     * parseCursor turns them back with Integer.parseInt.
      */
     public static ContentValues makeContentValue(CityData data) {
         ContentValues contentValues = new ContentValues();
@@ -49,10 +49,10 @@ public class CityTable {
 
         data = new CityData();
 
-        data.cityId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(CITYID)));
+        data.cityId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(CITYID)));
         data.cityName = cursor.getString(cursor.getColumnIndex(CITYNAME));
         data.sortLetters = cursor.getString(cursor.getColumnIndex(SORTLETTERS));
-        data.parentId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(PARENTId)));
+        data.parentId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(PARENTId)));
         data.node= cursor.getString(cursor.getColumnIndex(NODE));
 
         return data;

@@ -26,7 +26,7 @@ public class SpecialtyTable {
     
     /**
      * Reads only the current row and returns null for a null or empty cursor. A null or
-     * non-numeric id column throws NumberFormatException from Integer.valueOf.
+     * non-numeric id column throws NumberFormatException from Integer.parseInt.
      */
     public static SpecialtyData parseCursor(Cursor cursor) {
         SpecialtyData data = null;
@@ -41,9 +41,9 @@ public class SpecialtyTable {
 
         data = new SpecialtyData();
 
-        data.specialtyId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(SPECIALTYID)));
+        data.specialtyId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(SPECIALTYID)));
         data.specialtyName = cursor.getString(cursor.getColumnIndex(SPECIALTYNAME));
-        data.parentId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(PARENTId)));
+        data.parentId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(PARENTId)));
         data.node = cursor.getString(cursor.getColumnIndex(NODE));
 
         return data;
