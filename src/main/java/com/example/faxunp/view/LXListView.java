@@ -129,9 +129,9 @@ public class LXListView extends ListView implements AbsListView.OnScrollListener
 			// while the header is in state 0, so only one of them is ever dragged. Moving in the
 			// other direction is still accepted while the header or footer is open, which lets the
 			// user push it closed. A 100px drag changes the height by 70px.
-			if(hideHeaderView == false && canHeaderPull() && getFirstVisiblePosition() == 0 && (deltaY > 0 || mHeaderView.getHeaderHeight() > 0)){
+			if(!hideHeaderView && canHeaderPull() && getFirstVisiblePosition() == 0 && (deltaY > 0 || mHeaderView.getHeaderHeight() > 0)){
 				updateHeaderState(deltaY * OFFSET_Y);
-			}else if(hideFooterView == false && canFooterPull() && getLastVisiblePosition() == mTotalNumber - 1 && (deltaY < 0 || mFooterView.getFooterHeight() > 0)){
+			}else if(!hideFooterView && canFooterPull() && getLastVisiblePosition() == mTotalNumber - 1 && (deltaY < 0 || mFooterView.getFooterHeight() > 0)){
 				// An upward drag gives a negative deltaY, so it is negated to grow the footer. For
 				// example, 100px upward adds 70px.
 				updateFooterState(-deltaY * OFFSET_Y);
