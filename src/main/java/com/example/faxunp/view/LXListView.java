@@ -327,12 +327,12 @@ public class LXListView extends ListView implements AbsListView.OnScrollListener
 		this.refreshListener = refreshListener;
 	};
 	
-	public void setFooterViewState(boolean d){
-		hideFooterView = d;
+	public void setFooterViewState(boolean hide){
+		hideFooterView = hide;
 	};
 	
-	public void setHeaderViewState(boolean d){
-		hideHeaderView = d;
+	public void setHeaderViewState(boolean hide){
+		hideHeaderView = hide;
 	};
   
 }
