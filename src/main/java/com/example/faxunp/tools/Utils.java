@@ -400,11 +400,11 @@ public class Utils {
             // caller.
             byte[] b = new byte[8192];
             while (true) {
-                int line;
-                line = input.read(b);
-                if (line < 0)
+                int length;
+                length = input.read(b);
+                if (length < 0)
                     break;
-                output.write(b, 0, line);
+                output.write(b, 0, length);
             }
             // null when another process holds a lock on the file
             if (mLock != null) {
