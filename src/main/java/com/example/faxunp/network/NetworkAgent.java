@@ -205,7 +205,7 @@ public class NetworkAgent {
 
     public void platAPI(String type, String id, final Handler handler) {
         String completeURL = platLoginURL + "&social=" + type + "&openid=" + id;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -246,7 +246,7 @@ public class NetworkAgent {
             params.put("username", username);
             params.put("password", password);
         }
-        com.example.faxunp.network.AsyncHttpClient.getInstance().post(Utils.encode(completeURL), params,
+        AsyncHttpClient.getInstance().post(Utils.encode(completeURL), params,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -274,7 +274,7 @@ public class NetworkAgent {
     }
 
     public void getHomePageBanner(final Handler handler) {
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(homePageBannerURL,
+        AsyncHttpClient.getInstance().get(homePageBannerURL,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -303,7 +303,7 @@ public class NetworkAgent {
 
     public void getAccountState(String phone, String account, final Handler handler) {
         String completeURL = checkAccountURL + "&account=" + account + "&phone=" + phone;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -332,7 +332,7 @@ public class NetworkAgent {
 
     public void getCheckPhoneState(String phoneNum, final Handler handler) {
         String completeURL = checkPhoneNumberURL + "&phone=" + phoneNum;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -362,7 +362,7 @@ public class NetworkAgent {
     public void userRegisterAPI(String username, String phone, String token, String email, String social, final Handler handler) {
         String completeURL = userRegisterURL + "&username=" + username + "&phone=" + phone + "&token=" + token + "&email="
                 + email + "&socail=" + social;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -391,7 +391,7 @@ public class NetworkAgent {
 
     public void checkPhoneAPI(String phoneNum, String email, final Handler handler) {
         String completeURL = checkPhoneURL + "&phone=" + phoneNum + "&email=" + email;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -426,7 +426,7 @@ public class NetworkAgent {
                 + "&email=" + email + "&lawyerName=" + lawyerName + "&cityId=" + cityId +
                 "&practiceNumber=" + practiceNumber + "&practiceTime=" + practiceTime + "&domain=" + domain + "&language=" + language +
                 "&dialect=" + dialect + "&charge=" + charge + "&social=" + social;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -455,7 +455,7 @@ public class NetworkAgent {
 
     public void getMyPublicSearchListAPI(String memberId, String dateTime, final Handler handler) {
         String completeURL = publicSearchListURL + "&memberId=" + memberId + "&dateTime=" + dateTime;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -484,7 +484,7 @@ public class NetworkAgent {
 
     public void getMyPublicSearchDetailAPI(String askId, final Handler handler) {
         String completeURL = publicSearchDetailURL + "&askId=" + askId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -514,7 +514,7 @@ public class NetworkAgent {
     public void getOneToOneSearchAPI(String memberId, String dateTime, final Handler handler) {
         String completeURL = oneToOneSearchURL + "&memberId=" +
                 memberId + "&dateTime=" + dateTime;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -544,7 +544,7 @@ public class NetworkAgent {
     public void getLawyerOneToOneSearchAPI(String lawyerId, String dateTime, final Handler handler) {
         String completeURL = lawyerOneToOneSearchURL + "&lawyerId=" +
                 lawyerId + "&dateTime=" + dateTime;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -574,7 +574,7 @@ public class NetworkAgent {
     public void getMyCaseEntrustAPI(String memberId, final Handler handler) {
         String completeURL = myCaseEntrustURL + "&memberId=" +
                 memberId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -602,7 +602,7 @@ public class NetworkAgent {
     }
 
     public void getCityListAPI(final Handler handler) {
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(cityListURL,
+        AsyncHttpClient.getInstance().get(cityListURL,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -630,7 +630,7 @@ public class NetworkAgent {
     }
 
     public void getProfessionListAPI(final Handler handler) {
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(professionListURL,
+        AsyncHttpClient.getInstance().get(professionListURL,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -661,7 +661,7 @@ public class NetworkAgent {
         String completeURL = updatePersonalInfoURL + "&userpass=" + userpass +
                 "&email=" + email + "&memberId=" +
                 memberId + "&phone=" + phone + "&token=" + token;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -699,7 +699,7 @@ public class NetworkAgent {
                 "&practiceTime=" + practiceTime +
                 "&domain=" + domain + "&language=" + language + "&dialect=" + dialect + "&charge=" + charge +
                 "&photo=" + photo + "&memberId=" + memberId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL) + "&intro=" + URLEncoder.encode(intro),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL) + "&intro=" + URLEncoder.encode(intro),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -728,7 +728,7 @@ public class NetworkAgent {
 
     public void getCaseSourceListAPI(String memberId, final Handler handler) {
         String completeURL = caseResourceURL + "&memberId=" + memberId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -758,7 +758,7 @@ public class NetworkAgent {
     public void getUserInfoAPI(String memberId, final Handler handler) {
         String completeURL = getUserInfoURL + "&memberId=" +
                 memberId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -787,7 +787,7 @@ public class NetworkAgent {
 
     public void getPublicOneNoAPI(String memberId, final Handler handler) {
         String completeURL = getPublicOneNoURL + "&memberId=" + memberId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -816,7 +816,7 @@ public class NetworkAgent {
 
     public void getPublicAdviceNoAPI(String memberId, final Handler handler) {
         String completeURL = getPublicAdviceNoURL + "&memberId=" + memberId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -845,7 +845,7 @@ public class NetworkAgent {
 
     public void getLawyerOneNoAPI(String lawyerId, final Handler handler) {
         String completeURL = getLawyerOneNoURL + "&lawyerId=" + lawyerId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -874,7 +874,7 @@ public class NetworkAgent {
 
     public void getLawyerAdviceNoAPI(String memberId, final Handler handler) {
         String completeURL = getLawyerAdviecNoURL + "&memberId=" + memberId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -903,7 +903,7 @@ public class NetworkAgent {
 
     public void getLawyerInfoAPI(String memberId, final Handler handler) {
         String completeURL = getLawyerInfoURL + "&memberId=" + memberId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -932,7 +932,7 @@ public class NetworkAgent {
 
     public void getRecommendLawyer(String cityId, String page, final Handler handler) {
         String completeURL = recommendLawyerURL + "&cityId=" + cityId + "&page=" + page;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -965,7 +965,7 @@ public class NetworkAgent {
     public void searchNearlyLawyerAPI(String longs, String lat, String range, String datetime, final Handler handler) {
         String completeURL = searchNearlyLawyerURL + "&longs=" + longs +
                 "&lat=" + lat + "&range=" + range + "&datetime=" + datetime;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1001,7 +1001,7 @@ public class NetworkAgent {
         String completeURL = commitOneToOneConsultURL + "&memberId=" + userId
                 + "&title=" + value(issue) + "&intro=" + value(intro) +
                 "&cityId=" + cityId + "&lawyerId=" + lawyerId + "&specialtyId=" + speId + "&phone=" + phone;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(completeURL,
+        AsyncHttpClient.getInstance().get(completeURL,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1030,7 +1030,7 @@ public class NetworkAgent {
 
     public void replyOneToOneConsultAPI(String conId, String intro, String type,String memId, final Handler handler) {
         String completeURL = replyOneToOneConsultURL + "&consultId=" + conId + "&type=" + type + "&intro=" + value(intro) + "&memberId=" + memId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1059,7 +1059,7 @@ public class NetworkAgent {
 
     public void getOneToOneReplyAPI(String conId, String dateTime, final Handler handler) {
         String completeURL = getOneToOneReplyURL + "&consultId=" + conId + "&datetime=" + dateTime;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1088,7 +1088,7 @@ public class NetworkAgent {
 
     public void getLawyerResultQuestionAPI(String memberId, String datetime, final Handler handler) {
         String completeURL = getLawyerResultQuestionURL + "&memberId=" + memberId + "&datetime=" + datetime;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1119,7 +1119,7 @@ public class NetworkAgent {
         String completeURL = vipSearchLawyerURL + "&cityId=" + cityId + "&speId=" + speId + "&pTime=" +
                 pTime + "&la=" + la + "&dia=" + dia + "&sex=" + sex + "&name=" + name + "&last=" +
                 last + "&title=" + title + "&charge=" + charge + "&page=" + page;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1151,7 +1151,7 @@ public class NetworkAgent {
         String completeURL = commitCaseEntrust + "&title=" + value(issue) + "&intro=" + value(entrustContent) + "&amount=" +
                 price + "&effectiveTime=" + endTime + "&cityId=" + cityId + "&caseTime=" + caseTime + "&pickNumber=" + vipLawyerId +
                 "&memberId=" + memberId + "&name=" + name + "&phone=" + phone + "&specialtyId=" + specialtyId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1179,7 +1179,7 @@ public class NetworkAgent {
     }
 
     public void getHotFocusAPI(final Handler handler) {
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(hotFocusURL,
+        AsyncHttpClient.getInstance().get(hotFocusURL,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1208,7 +1208,7 @@ public class NetworkAgent {
 
     public void getConsultationSquareListAPI(String timeLate, final Handler handler) {
         String completeURL = consultSquareURL + "&dateTime=" + timeLate;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1237,7 +1237,7 @@ public class NetworkAgent {
 
     public void getConsultAndReplyDetailAPI(String askId, final Handler handler) {
         String completeURL = consultAndReplyDetailURL + "&askId=" + askId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1266,7 +1266,7 @@ public class NetworkAgent {
 
     public void appendAskApi(String askId, String content, String memberId, final Handler handler) {
         String completeURL = appendAskURL + "&askId=" + askId + "&append=" + value(content) + "&memberId=" + memberId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1296,7 +1296,7 @@ public class NetworkAgent {
     public void addAskAnswerApi(String askId, String info, String memberId, String listener, final Handler handler) {
         String completeURL = addAskAnswerURL + "&askId=" + askId + "&intro=" + value(info) + "&memberId=" + memberId +
                 "&listener=" + listener;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1328,7 +1328,7 @@ public class NetworkAgent {
         String completeURL = commitConsultURL + "&memberId=" + userId
                 + "&title=" + value(issue) + "&intro=" + value(intro) +
                 "&specialtyId=" + spe + "&cityId=" + cityId + "&phone=" + phone;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(completeURL,
+        AsyncHttpClient.getInstance().get(completeURL,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1357,7 +1357,7 @@ public class NetworkAgent {
 
     public void getLawRuleListAPI(String lid, final Handler handler) {
         String completeURL = lawRuleListURL + "&lid=" + lid;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1392,7 +1392,7 @@ public class NetworkAgent {
             specId = specialtyId;
         }
         String completeURL = searchLawRuleURL + "&key=" + key + "&type=" + type + "&page=" + page + "&specialtyId=" + specId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1421,7 +1421,7 @@ public class NetworkAgent {
 
     public void getLawRuleDetailAPI(String lawsId, final Handler handler) {
         String completeURL = lawRuleDetailURL + "&lawsid=" + lawsId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1450,7 +1450,7 @@ public class NetworkAgent {
 
     public void getLawCaseListAPI(String caseId, final Handler handler) {
         String completeURL = lawCaseListURL + "&lcid=" + caseId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1485,7 +1485,7 @@ public class NetworkAgent {
             specId = specialtyId;
         }
         String completeURL = searchLawCaseURL + "&key=" + key + "&type=" + type + "&caseid=" + caseId + "&specialtyId=" + specId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1514,7 +1514,7 @@ public class NetworkAgent {
 
     public void getLawCaseDetailAPI(String caseId, final Handler handler) {
         String completeURL = lawCaseDetailURL + "&lawcaseid=" + caseId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1543,7 +1543,7 @@ public class NetworkAgent {
 
     public void getLawKnowledgeListAPI(String kid, final Handler handler) {
         String completeURL = lawKnowledgeListURL + "&kid=" + kid;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1578,7 +1578,7 @@ public class NetworkAgent {
             specId = specialtyId;
         }
         String completeURL = searchLawKnowledgeURL + "&key=" + key + "&type=" + type + "&kid=" + category + "&specialtyId=" + specId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1607,7 +1607,7 @@ public class NetworkAgent {
 
     public void getLawKnowledgeDetailAPI(String knowledgeId, final Handler handler) {
         String completeURL = lawKnowledgeDetailURL + "&knowledgeid=" + knowledgeId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1636,7 +1636,7 @@ public class NetworkAgent {
 
     public void getLawContractListAPI(String contractId, final Handler handler) {
         String completeURL = lawContractListURL + "&contractId=" + contractId + "&ismodel=1";
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1666,7 +1666,7 @@ public class NetworkAgent {
     public void searchLawContractAPI(String key, String contractId, String specId, final Handler handler) {
         String completeURL = searchLawContractURL + "&contractId=" + contractId + "&key=" + key + "&type=title&category="
                 + specId + "&ismodel=1";
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1695,7 +1695,7 @@ public class NetworkAgent {
 
     public void getLawContractDetailAPI(String contractId, final Handler handler) {
         String completeURL = lawContractDetailURL + "&contractId=" + contractId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1724,7 +1724,7 @@ public class NetworkAgent {
 
     public void getLawNoteListAPI(String docId, final Handler handler) {
         String completeURL = lawNoteListURL + "&docId=" + docId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1753,7 +1753,7 @@ public class NetworkAgent {
 
     public void searchLawNoteAPI(String key, String type, String docId, String specialtyId, final Handler handler) {
         String completeURL = searchLawNoteURL + "&key=" + key + "&type=" + type + "&docId=" + docId + "&documentCategoryId=" + specialtyId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1782,7 +1782,7 @@ public class NetworkAgent {
 
     public void getLawNoteDetailAPI(String docId, final Handler handler) {
         String completeURL = lawNoteDetailURL + "&docId=" + docId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1810,7 +1810,7 @@ public class NetworkAgent {
     }
 
     public void getAppVersionInfoAPI(final Handler handler) {
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(AppversionURL,
+        AsyncHttpClient.getInstance().get(AppversionURL,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1838,7 +1838,7 @@ public class NetworkAgent {
     }
 
     public void getNewsFeedAPI(final Handler handler) {
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(newsFeedURL,
+        AsyncHttpClient.getInstance().get(newsFeedURL,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1866,7 +1866,7 @@ public class NetworkAgent {
     }
 
     public void getContactUsdAPI(final Handler handler) {
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(contactusURL,
+        AsyncHttpClient.getInstance().get(contactusURL,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1950,7 +1950,7 @@ public class NetworkAgent {
 
     public void getOneToOneDetailAPI(String conId, final Handler handler) {
         String completeURL = getOneToOneDetailURL + "&consultId=" + conId;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -1979,7 +1979,7 @@ public class NetworkAgent {
 //    一对一已读
     public void getOneToOnepubreadAPI(String AnConsultId, final Handler handler) {
         String completeURL = onetooneisreadURL + "&ConsultId=" + AnConsultId + "&type=2";
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -2008,7 +2008,7 @@ public class NetworkAgent {
     //    公众征询已读
     public void getAdvicePubreadAPI(String askId,String memberId, final Handler handler) {
         String completeURL = advicepublicisreadURL + "&askId=" + askId + "&memberId=" +  memberId ;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -2039,7 +2039,7 @@ public class NetworkAgent {
     //    一对一已读
     public void getOneToOnelawreadAPI(String AnConsultId, final Handler handler) {
         String completeURL = onetooneisreadURL + "&ConsultId=" + AnConsultId + "&type=1";
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -2068,7 +2068,7 @@ public class NetworkAgent {
     //    律师征询已读
     public void getAdvicelawreadAPI(String askId,String memberId, final Handler handler) {
         String completeURL = advicelawyerisreadURL + "&askId=" + askId + "&memberId=" + memberId ;
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -2097,7 +2097,7 @@ public class NetworkAgent {
 
     public void getLogoutAPI(String userId, final Handler handler) {
         String completeURL = logout + "&userId=" + userId + "&status=" + "0";
-        com.example.faxunp.network.AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
+        AsyncHttpClient.getInstance().get(Utils.encode(completeURL),
                 new AsyncHttpResponseHandler() {
 
                     @Override
