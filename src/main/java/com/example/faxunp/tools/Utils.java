@@ -273,11 +273,11 @@ public class Utils {
      */
     public static void parseCityListToDB(Context context)
     {
-    	String citys_json = Utils.readFile(context, R.raw.citylist);
-    	FXPDatabase.getInstance(context).replaceAllCitys(CityData.parserCityDataFromResponse(citys_json));
+    	String json = Utils.readFile(context, R.raw.citylist);
+    	FXPDatabase.getInstance(context).replaceAllCitys(CityData.parserCityDataFromResponse(json));
     	
-    	citys_json = Utils.readFile(context, R.raw.specialty);
-    	FXPDatabase.getInstance(context).replaceAllSpecialtys(SpecialtyData.parserSpecialtyDataFromResponse(citys_json));
+    	json = Utils.readFile(context, R.raw.specialty);
+    	FXPDatabase.getInstance(context).replaceAllSpecialtys(SpecialtyData.parserSpecialtyDataFromResponse(json));
     }
 
     public static String readFile(Context context, int Id) {
