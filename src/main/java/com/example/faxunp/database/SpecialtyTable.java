@@ -26,10 +26,10 @@ public class SpecialtyTable {
     
     /**
      * Reads only the current row and returns null for a null or empty cursor. A null or
-     * non-numeric id column throws NumberFormatException from Integer.valueOf.
+     * non-numeric id column throws NumberFormatException from Integer.parseInt.
      */
     public static SpecialtyData parseCursor(Cursor cursor) {
-        SpecialtyData bookData = null;
+        SpecialtyData data = null;
 
         if (cursor == null || cursor.getCount() == 0) {
             return null;
@@ -39,13 +39,13 @@ public class SpecialtyTable {
             cursor.moveToFirst();
         }
 
-        bookData = new SpecialtyData();
+        data = new SpecialtyData();
 
-        bookData.specialtyId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(SPECIALTYID)));
-        bookData.specialtyName = cursor.getString(cursor.getColumnIndex(SPECIALTYNAME));
-        bookData.parentId = Integer.valueOf(cursor.getString(cursor.getColumnIndex(PARENTId)));
-        bookData.node = cursor.getString(cursor.getColumnIndex(NODE));
+        data.specialtyId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(SPECIALTYID)));
+        data.specialtyName = cursor.getString(cursor.getColumnIndex(SPECIALTYNAME));
+        data.parentId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(PARENTId)));
+        data.node = cursor.getString(cursor.getColumnIndex(NODE));
 
-        return bookData;
+        return data;
     }
 }

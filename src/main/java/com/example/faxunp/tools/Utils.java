@@ -273,11 +273,11 @@ public class Utils {
      */
     public static void parseCityListToDB(Context context)
     {
-    	String citys_json = Utils.readFile(context, R.raw.citylist);
-    	FXPDatabase.getInstance(context).replaceAllCitys(CityData.parserCityDataFromResponse(citys_json));
+    	String json = Utils.readFile(context, R.raw.citylist);
+    	FXPDatabase.getInstance(context).replaceAllCitys(CityData.parserCityDataFromResponse(json));
     	
-    	citys_json = Utils.readFile(context, R.raw.specialty);
-    	FXPDatabase.getInstance(context).replaceAllSpecialtys(SpecialtyData.parserSpecialtyDataFromResponse(citys_json));
+    	json = Utils.readFile(context, R.raw.specialty);
+    	FXPDatabase.getInstance(context).replaceAllSpecialtys(SpecialtyData.parserSpecialtyDataFromResponse(json));
     }
 
     public static String readFile(Context context, int Id) {
@@ -400,11 +400,11 @@ public class Utils {
             // caller.
             byte[] b = new byte[8192];
             while (true) {
-                int line;
-                line = input.read(b);
-                if (line < 0)
+                int length;
+                length = input.read(b);
+                if (length < 0)
                     break;
-                output.write(b, 0, line);
+                output.write(b, 0, length);
             }
             // null when another process holds a lock on the file
             if (mLock != null) {
