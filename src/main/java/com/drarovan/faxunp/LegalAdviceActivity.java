@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.example.faxunp.R;
 import com.example.faxunp.data.CityData;
 import com.example.faxunp.data.ConsultSquareDate;
+import com.example.faxunp.data.MessageData;
 import com.example.faxunp.database.FXPDatabase;
 import com.example.faxunp.network.NetworkAgent;
 import com.example.faxunp.tools.MySharedPreference;
@@ -556,8 +557,7 @@ public class LegalAdviceActivity extends Activity implements XListView.IXListVie
 			String nowdatestr = formatter.format(curDate);  
 			legallist.setRefreshTime(nowdatestr);
 			String response = msg.getData().getString("response");
-			// 0xFFFF11: request succeeded, 0xFFFF12: request failed
-			if (msg.what == 0xFFFF11) {
+			if (msg.what == MessageData.GET_CONSULTATIONSQUARE_SUCCESS) {
 				ArrayList<ConsultSquareDate> datas = ConsultSquareDate.parseConsultSquareDataList(response);
 				for (ConsultSquareDate itemData : datas) {
 					// Specialty and city labels are looked up in the local database, not taken
@@ -586,7 +586,7 @@ public class LegalAdviceActivity extends Activity implements XListView.IXListVie
 					// more pages.
 					lastTime = "-1";
 				}
-			} else if (msg.what == 0xFFFF12) {
+			} else if (msg.what == MessageData.GET_CONSULTATIONSQUARE_FAIL) {
 				Toast.makeText(LegalAdviceActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		}
