@@ -484,8 +484,7 @@ public class AdviceDetailActivity extends Activity {
 					netAgent.getAdvicelawreadAPI(askId, mySharedPreference.getMemberId(), handler);
 				
 			}else if(msg.what == MessageData.GET_CONSULANDREPLYDETAIL_FAIL){
-				// Toast duration 0 is LENGTH_SHORT.
-				Toast.makeText(AdviceDetailActivity.this, "加载详细失败，请稍候重试！~", 0).show();
+				Toast.makeText(AdviceDetailActivity.this, "加载详细失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			if(msg.what == MessageData.GET_ADVICELAWISREAD_SUCCESS){
@@ -499,7 +498,7 @@ public class AdviceDetailActivity extends Activity {
 				account=account+1;
 				replaynumdetailTxt.setText(String.valueOf(account));
 			}else if(msg.what == MessageData.GET_APPEND_ASK_FAIL){
-				Toast.makeText(AdviceDetailActivity.this, "提交数据失败，请稍候重试！~", 0).show();
+				Toast.makeText(AdviceDetailActivity.this, "提交数据失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			if(msg.what == MessageData.GET_ADD_ASK_SUCCESS){
 				netAgent.getConsultAndReplyDetailAPI(askId, handler);
@@ -509,7 +508,7 @@ public class AdviceDetailActivity extends Activity {
 				account=account+1;
 				replaynumdetailTxt.setText(String.valueOf(account));
 			}else if(msg.what == MessageData.GET_ADD_ASK_FAIL){
-				Toast.makeText(AdviceDetailActivity.this, "提交数据失败，请稍候重试！~", 0).show();
+				Toast.makeText(AdviceDetailActivity.this, "提交数据失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

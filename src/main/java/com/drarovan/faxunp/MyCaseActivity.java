@@ -118,8 +118,7 @@ public class MyCaseActivity extends Activity {
 				}
 				legalAdapter.setData(datas);
 			}else if (msg.what==MessageData.GET_MYCASEENTRUST_FAIL) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(MyCaseActivity.this, "加载失败，请稍候重试！~", 0).show();
+				Toast.makeText(MyCaseActivity.this, "加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -139,7 +139,7 @@ public class MyCaseDetailActivity extends Activity {
 					}
 				}
 			}else if (msg.what==MessageData.GET_CASERESOURCE_FAIL) {
-				Toast.makeText(MyCaseDetailActivity.this, "获取数据失败，请稍候重试！~", 0).show();
+				Toast.makeText(MyCaseDetailActivity.this, "获取数据失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
