@@ -126,15 +126,14 @@ public class OneToOneAdviceAdapter extends BaseAdapter {
 			}
 	        String stype="";
 			// A null reference and the text "null" both count as missing. The code falls back to
-			// pspecialtyName, and hides the tag when neither is set. setVisibility(0) is
-			// View.VISIBLE.
+			// pspecialtyName, and hides the tag when neither is set.
 			if(datas.get(position).specialtyName!=null&&!datas.get(position).specialtyName.equals("null"))
 			{stype=datas.get(position).specialtyName; 
-			viewHolder.onetypeTxt.setVisibility(0);}
+			viewHolder.onetypeTxt.setVisibility(View.VISIBLE);}
 			else
 			{if(datas.get(position).pspecialtyName!=null&&!datas.get(position).pspecialtyName.equals("null"))
 			{stype=datas.get(position).pspecialtyName; 
-			viewHolder.onetypeTxt.setVisibility(0);}
+			viewHolder.onetypeTxt.setVisibility(View.VISIBLE);}
 			else
 			{stype="";
 			viewHolder.onetypeTxt.setVisibility(View.GONE);
