@@ -62,7 +62,7 @@ public class MoreAdviceActivity extends Activity {
         backbtn.setOnClickListener(new backclick());
         
         // The gallery gets the QR code once: the address of its saved copy is kept
-        if (getPreferences(0).getString("qrcode", "").equals("")) {
+        if (getPreferences(MODE_PRIVATE).getString("qrcode", "").equals("")) {
         	saveImage();
         }
     }
@@ -85,7 +85,7 @@ public class MoreAdviceActivity extends Activity {
 		String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bmp,
 				"faxun.png", "");
 		if (saved != null) {
-			getPreferences(0).edit().putString("qrcode", saved).commit();
+			getPreferences(MODE_PRIVATE).edit().putString("qrcode", saved).commit();
 		}
 		MediaScannerConnection.scanFile(this, new String[] {
 				Environment.getExternalStoragePublicDirectory(
