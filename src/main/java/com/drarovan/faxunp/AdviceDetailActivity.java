@@ -185,7 +185,7 @@ public class AdviceDetailActivity extends Activity {
 		 Intent i = getIntent();
 			pretype = (String) i.getSerializableExtra("nowtype");
 			actName = (String) i.getSerializableExtra("activityname");
-			askId = (String) i.getExtras().getString("askId");
+			askId = i.getExtras().getString("askId");
 
 			account = 0;
 			int position = i.getExtras().getInt("pos");

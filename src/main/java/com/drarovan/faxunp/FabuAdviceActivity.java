@@ -73,8 +73,8 @@ public class FabuAdviceActivity extends Activity {
 		myProgressDialog = new MyProgressDialog(this);
 		db=FXPDatabase.getInstance(this);
 		// Both values come from the intent extras. lawyerId is only used by the one-to-one branch.
-		lawyerId=(String) this.getIntent().getExtras().getString("lawyerId");
-		lawyerphone=(String) this.getIntent().getExtras().getString("lawyerphone");
+		lawyerId=this.getIntent().getExtras().getString("lawyerId");
+		lawyerphone=this.getIntent().getExtras().getString("lawyerphone");
 		initUI();
 	}
 

@@ -142,7 +142,7 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
 		backbtn=(Button) titlebgcontent.findViewById(R.id.backbtn);
 		
 		content.addView(titlebgcontent);
-		ViewGroup.LayoutParams lpbg=(ViewGroup.LayoutParams) content.getLayoutParams();
+		ViewGroup.LayoutParams lpbg=content.getLayoutParams();
 		// The title bar height is 66 design units, e.g. 99 px at a scale of 1.5.
 		lpbg.height=(int)(66*StaticData.nowscale);
 		content.setLayoutParams(lpbg);
@@ -199,7 +199,7 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
 	 * w LinearLayout的宽度
 	 */
 	private void LinearLayoutScale(LinearLayout ly,float h,float w){
-		ViewGroup.LayoutParams lpbg1=(ViewGroup.LayoutParams) ly.getLayoutParams();
+		ViewGroup.LayoutParams lpbg1=ly.getLayoutParams();
 		lpbg1.height=(int)(h*StaticData.nowscale);
 		lpbg1.width=(int)(w*StaticData.nowscale);
 		ly.setLayoutParams(lpbg1);
@@ -211,7 +211,7 @@ public class YunSearchSearchActivity extends Activity implements XListView.IXLis
 	 * w Button的宽度
 	 */
 	private void ButtonScale(Button bt,float h,float w){
-		ViewGroup.LayoutParams lp=(ViewGroup.LayoutParams) bt.getLayoutParams();
+		ViewGroup.LayoutParams lp=bt.getLayoutParams();
 		lp.height=(int)(h*StaticData.nowscale);
 		lp.width=(int)(w*StaticData.nowscale);
 		bt.setLayoutParams(lp);
