@@ -248,7 +248,7 @@ public class FenLeiActivity extends Activity {
 			 String flagstr =flagList.get(i);
 			 String[] temp = flagstr.split(":");
 			 if(type.equals(temp[0])){
-				 if(pos == Integer.valueOf(temp[1]).intValue()){
+				 if(pos == Integer.parseInt(temp[1])){
 					 return true;
 				 }
 			 }
@@ -349,9 +349,9 @@ public class FenLeiActivity extends Activity {
         		String[] temp = flag.split(":");
         		String tempStr = "";
         		if(temp[0].equals("hot")){
-    				tempStr = otherfenleiArr[Integer.valueOf(temp[1]).intValue()];
+    				tempStr = otherfenleiArr[Integer.parseInt(temp[1])];
         		}else{
-    				tempStr = hotfenleiArr[Integer.valueOf(temp[1]).intValue()];
+    				tempStr = hotfenleiArr[Integer.parseInt(temp[1])];
         		}
         		strList += tempStr +",";
     		}

@@ -121,7 +121,7 @@ public class YunSearchDetailActivity extends Activity{
         initUI();
 
         //接受相关的参数
-        stype = Integer.valueOf(getIntent().getExtras().getString("searchtype"));
+        stype = Integer.parseInt(getIntent().getExtras().getString("searchtype"));
         // searchtype arrives as a string and is parsed, so a non-numeric extra throws here. An id
         // of -1 skips the request, the header texts and the dialog.
         id = getIntent().getExtras().getInt("id");
