@@ -304,14 +304,13 @@ public class FabuAdviceActivity extends Activity {
 						Toast.makeText(FabuAdviceActivity.this, "律师信息不正确，请重新寻找律师！~", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					String tempLawyerId = lawyerId;
 					NetworkAgent.getInstance(FabuAdviceActivity.this)
 							.commitOneToOneConsultAPI(
 									mySharedPreference.getMemberId(),//memberId
 									titleStr,//标题
 									contentStr,//内容
 									String.valueOf(cityid),// 地区id
-									tempLawyerId,// 律师Id
+									lawyerId,// 律师Id
 									lawyerphone,//律师电话
 									String.valueOf(specialId),// 分类id
 									handler);
