@@ -499,7 +499,7 @@ public class YunSearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	private boolean isDirection(float x1, float x2) {
-		return x2 - x1 > 0 ? true : false;
+		return x2 - x1 > 0;
 	}
 
 	@SuppressLint("HandlerLeak")
