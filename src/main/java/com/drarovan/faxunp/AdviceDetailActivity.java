@@ -113,7 +113,7 @@ public class AdviceDetailActivity extends Activity {
 	private String askId;
 	private String actName;
 	private String pretype;
-	private int account;
+	private int replyCount;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -187,7 +187,7 @@ public class AdviceDetailActivity extends Activity {
 			actName = (String) i.getSerializableExtra("activityname");
 			askId = i.getExtras().getString("askId");
 
-			account = 0;
+			replyCount = 0;
 			int position = i.getExtras().getInt("pos");
 			// Bundle.getInt returns 0 for a missing key, so an absent extra becomes "0" and never
 			// matches a real member id.
@@ -288,7 +288,7 @@ public class AdviceDetailActivity extends Activity {
 	
 	private void refreshUI(){
 		
-		account = 0;
+		replyCount = 0;
 		legaldetailtypeTxt.setText(detailData.specialtyName);
 		legaldetailtitleTxt.setText(detailData.title);
 		
@@ -302,7 +302,7 @@ public class AdviceDetailActivity extends Activity {
 		content = content.replace("&amp;gt;", ">");
 		legaldetailcontenTxt.setText(content);
 		legaldetailaskerTxt.setText(detailData.userName);
-		replaynumdetailTxt.setText(String.valueOf(account));
+		replaynumdetailTxt.setText(String.valueOf(replyCount));
 		
 		timecontent.setVisibility(View.VISIBLE);
 		
@@ -319,7 +319,7 @@ public class AdviceDetailActivity extends Activity {
 			// The count is append entries plus every answer row. For example, append "a,b" with
 			// one category 1 answer and two category 2 answers gives 5.
 			if(appendArr.length!=0)
-			account+=appendArr.length;
+			replyCount+=appendArr.length;
 		}
 		
 		// All category 1 rows go before all category 2 rows, whatever order the server sends.
@@ -334,7 +334,7 @@ public class AdviceDetailActivity extends Activity {
 			}
 		}
 		
-		replaynumdetailTxt.setText(String.valueOf(account));
+		replaynumdetailTxt.setText(String.valueOf(replyCount));
 	}
 	
 	private void initzuijia(String content) {
@@ -354,7 +354,7 @@ public class AdviceDetailActivity extends Activity {
 	}
 	
 	private void initreply(ConsultAndReplayAnswerData data){
-		account++;
+		replyCount++;
 		lawyerreply = (RelativeLayout) inflater.inflate(R.layout.lawye_reply_style, null);
 		lawyerphoto =(ImageView) lawyerreply.findViewById(R.id.lawyerphoto);
 		lawyernameTxt = (TextView) lawyerreply.findViewById(R.id.lawyernameTxt);
@@ -426,7 +426,7 @@ public class AdviceDetailActivity extends Activity {
 	}
 	
 	private void initreplayToLawyer(ConsultAndReplayAnswerData data){
-		account++;
+		replyCount++;
 		replyToLawyer = (RelativeLayout) inflater.inflate(R.layout.zuijia_reply_style, null);
 		 replyzuijiaimg = (ImageView) replyToLawyer.findViewById(R.id.replyzuijiaimg);
 		 replyLawyer = (TextView) replyToLawyer.findViewById(R.id.zuijialawyer);
@@ -495,8 +495,8 @@ public class AdviceDetailActivity extends Activity {
 				// recounts from the reloaded data.
 				netAgent.getConsultAndReplyDetailAPI(askId, handler);
 				sendreplyTxt.setText("");
-				account=account+1;
-				replaynumdetailTxt.setText(String.valueOf(account));
+				replyCount=replyCount+1;
+				replaynumdetailTxt.setText(String.valueOf(replyCount));
 			}else if(msg.what == MessageData.GET_APPEND_ASK_FAIL){
 				Toast.makeText(AdviceDetailActivity.this, "提交数据失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
@@ -505,8 +505,8 @@ public class AdviceDetailActivity extends Activity {
 				// Clearing lastLayout sends the next asker post back to appendAskApi.
 				lastLayout = null;
 				sendreplyTxt.setText("");
-				account=account+1;
-				replaynumdetailTxt.setText(String.valueOf(account));
+				replyCount=replyCount+1;
+				replaynumdetailTxt.setText(String.valueOf(replyCount));
 			}else if(msg.what == MessageData.GET_ADD_ASK_FAIL){
 				Toast.makeText(AdviceDetailActivity.this, "提交数据失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
