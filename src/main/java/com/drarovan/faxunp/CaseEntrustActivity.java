@@ -200,9 +200,9 @@ public class CaseEntrustActivity extends Activity {
 		}
 	}
 
-	protected void dialog(String buttonText, final String bttext) {
+	protected void dialog(String message, final String bttext) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(buttonText);
+		builder.setMessage(message);
 		builder.setTitle("提示");
 		builder.setPositiveButton(bttext,
 				new android.content.DialogInterface.OnClickListener() {
