@@ -505,11 +505,10 @@ public class CitySelectActivity extends Activity{
     private ArrayList<CityData> getCityNames() {
     	ArrayList<CityData> list = db.queryAllCitys();
     	
-    	  // The toast is only a notice. A null or empty result is still returned, and 0 is
-    	  // Toast.LENGTH_SHORT.
+    	  // The toast is only a notice. A null or empty result is still returned.
     	  if (list == null || list.size() == 0) {
               Toast.makeText(this,
-                      "无城市信息！~", 0)
+                      "无城市信息！~", Toast.LENGTH_SHORT)
                       .show();
           }
     	return list;

@@ -594,7 +594,7 @@ import org.json.JSONObject;
 			}
 			if(bitmap == null)
 			{
-				Toast.makeText(this, "Head is not set successful,Decode bitmap failure", 1).show();
+				Toast.makeText(this, "Head is not set successful,Decode bitmap failure", Toast.LENGTH_LONG).show();
 				return false;
 			}
 			int bmpWidth = bitmap.getWidth();
