@@ -616,9 +616,8 @@ import org.json.JSONObject;
 		protected void onActivityResult(int requestCode, int resultCode,
 		                Intent data) {                                                                
 		        super.onActivityResult(requestCode, resultCode, data);
-		        // Request code 1 is the gallery pick and 2 is the camera; -1 is
-		        // Activity.RESULT_OK, so cancelled picks are ignored.
-		        if( requestCode==1 && resultCode == -1) { 
+		        // Request code 1 is the gallery pick and 2 is the camera; cancelled picks are ignored.
+		        if( requestCode==1 && resultCode == RESULT_OK) { 
 		        Uri uri = data.getData();
 		        // The upload name is the last URI segment, forced to end in ".png": "a.jpg"
 		        // becomes "a.png", and a segment such as "42" becomes "42.png".
@@ -648,7 +647,7 @@ import org.json.JSONObject;
 		        } 
 		    }
 		       
-		    if(requestCode==2 && resultCode == -1)
+		    if(requestCode==2 && resultCode == RESULT_OK)
 		    {
 		            // The file must still exist from tackPic; if it does not, only a toast is
 		            // shown.
