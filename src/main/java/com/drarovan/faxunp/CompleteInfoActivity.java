@@ -517,11 +517,8 @@ public class CompleteInfoActivity extends Activity{
       public PopuplanguageWindows(Context mContext, View parent) {
          super(mContext);
          View view = View.inflate(mContext, R.layout.language_pop, null);
-         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the popup spans the full width and
-         // sizes its height to its content.
-         int w=-1,h=-2;
-         setWidth(w);
-         setHeight(h);
+         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
          // PopupWindow only honours outside touches when a background drawable is set. An empty
          // BitmapDrawable provides one without visible content.
          setBackgroundDrawable(new BitmapDrawable());
@@ -597,9 +594,8 @@ public class CompleteInfoActivity extends Activity{
       public PopupfangyanWindows(Context mContext, View parent) {
          super(mContext);
          View view = View.inflate(mContext, R.layout.fangyan_pop, null);
-         int w=-1,h=-2;
-         setWidth(w);
-         setHeight(h);
+         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
          setBackgroundDrawable(new BitmapDrawable());
          setOutsideTouchable(true);
          setContentView(view);
@@ -677,9 +673,8 @@ public class CompleteInfoActivity extends Activity{
       public PopupwheelWindows(Context mContext, View parent) {
          super(mContext);
          View view = View.inflate(mContext, R.layout.wheel_pop, null);
-         int w=-1,h=-2;
-         setWidth(w);
-         setHeight(h);
+         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
          setBackgroundDrawable(new BitmapDrawable());
          setOutsideTouchable(true);
          setContentView(view);

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
@@ -411,8 +412,8 @@ public class FindLawyerActivity extends Activity implements XListView.IXListView
 
 	private PopupWindow showPop(View view, View parent) {
 		PopupWindow pop = new PopupWindow(this);
-		pop.setWidth(-1);
-		pop.setHeight(-2);
+		pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
 		pop.setContentView(view);
