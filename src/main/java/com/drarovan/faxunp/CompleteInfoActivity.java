@@ -50,13 +50,13 @@ public class CompleteInfoActivity extends Activity{
    private ArrayList<String> languageidlist=new ArrayList<String>();
    private OnClickListener languageOnClickListener=null;
    private PopupWindow fangyanpop;
-   private ArrayList<Button> domainList=new ArrayList<Button>();
-   private ArrayList<String> domainidlist=new ArrayList<String>();
-   private OnClickListener domainOnClickListener=null;
+   private ArrayList<Button> dialectList=new ArrayList<Button>();
+   private ArrayList<String> dialectidlist=new ArrayList<String>();
+   private OnClickListener dialectOnClickListener=null;
    private PopupWindow wheelpop;
    private String[] popArr;
    private MySharedPreference mySharedPreference;
-   private String firstPageData,languageid,domainid;
+   private String firstPageData,languageid,dialectid;
    private Boolean iszili;
    private FXPDatabase db;
    private boolean isFirstInit=true;//用于第一次进入activity时对领域的保存初始化
@@ -190,26 +190,26 @@ public class CompleteInfoActivity extends Activity{
      }; 
      
      
-     // Same toggle scheme as the language buttons, but for domainList. Its result goes to the
+     // Same toggle scheme as the language buttons, but for dialectList. Its result goes to the
      // dialect field, shanchangfangyanTxt.
-     domainOnClickListener=new OnClickListener(){
+     dialectOnClickListener=new OnClickListener(){
          public void onClick(View v){
             int pos=Integer.valueOf(String.valueOf(v.getTag()));
-            if(domainList.get(pos).isSelected()){
-                domainList.get(pos).setSelected(false);//调用另一种样式
-                for(int i=0;i<domainidlist.size();i++){
-                  if(domainidlist.get(i).equals(String.valueOf(pos))){
-                    domainidlist.remove(i);                 
+            if(dialectList.get(pos).isSelected()){
+                dialectList.get(pos).setSelected(false);//调用另一种样式
+                for(int i=0;i<dialectidlist.size();i++){
+                  if(dialectidlist.get(i).equals(String.valueOf(pos))){
+                    dialectidlist.remove(i);                 
                   }
                 }
             }
             else{
-                domainList.get(pos).setSelected(true);//调用另一种样式
-                domainidlist.add(String.valueOf(pos));
+                dialectList.get(pos).setSelected(true);//调用另一种样式
+                dialectidlist.add(String.valueOf(pos));
             }
             String shanchangstr = "";
-            for (int j = 0; j < domainidlist.size(); j++) {
-            	shanchangstr+=domainList.get(Integer.valueOf(domainidlist.get(j))).getText().toString().trim()+" ";
+            for (int j = 0; j < dialectidlist.size(); j++) {
+            	shanchangstr+=dialectList.get(Integer.valueOf(dialectidlist.get(j))).getText().toString().trim()+" ";
              }
             shanchangfangyanTxt.setText(shanchangstr);
          }
@@ -288,7 +288,7 @@ public class CompleteInfoActivity extends Activity{
                            else if(practiceTime.equals("15年以上")){
                               yearNumber="3";
                            }
-                           for(int i=0;i<domainidlist.size();i++){
+                           for(int i=0;i<dialectidlist.size();i++){
                               
                            }                           
                            // firstPageData holds colon-separated fields from the previous page and
@@ -296,40 +296,40 @@ public class CompleteInfoActivity extends Activity{
                            // below. The API takes them in the order 1, 2, 4, 0, 3, so the split
                            // order and the argument order must be changed together.
                            String[] data=firstPageData.split(":");
-                           String[] domainsArr=dialectStr.split(" ");
-                           domainid="";
+                           String[] dialectsArr=dialectStr.split(" ");
+                           dialectid="";
                            // The dialect text is split on spaces and each name is mapped to an id.
                            // Ids are joined with commas and no trailing separator, for example
                            // "广东话 朝鲜话" gives "1,7". When the text is empty, split yields one empty
-                           // string, so domainid ends up "".
-                           for(int i=0;i<domainsArr.length;i++){
-                              String nowdomainid="";
-                              if(domainsArr[i].equals("广东话")){
-                                 nowdomainid="1";
+                           // string, so dialectid ends up "".
+                           for(int i=0;i<dialectsArr.length;i++){
+                              String nowdialectid="";
+                              if(dialectsArr[i].equals("广东话")){
+                                 nowdialectid="1";
                               }
-                              if(domainsArr[i].equals("上海话")){
-                                 nowdomainid="2";
+                              if(dialectsArr[i].equals("上海话")){
+                                 nowdialectid="2";
                               }
-                              if(domainsArr[i].equals("闽南话")){
-                                 nowdomainid="3";
+                              if(dialectsArr[i].equals("闽南话")){
+                                 nowdialectid="3";
                               }
-                              if(domainsArr[i].equals("客家话")){
-                                 nowdomainid="4";
+                              if(dialectsArr[i].equals("客家话")){
+                                 nowdialectid="4";
                               }
-                              if(domainsArr[i].equals("温州话")){
-                                 nowdomainid="5";
+                              if(dialectsArr[i].equals("温州话")){
+                                 nowdialectid="5";
                               }
-                              if(domainsArr[i].equals("维吾尔话")){
-                                 nowdomainid="6";
+                              if(dialectsArr[i].equals("维吾尔话")){
+                                 nowdialectid="6";
                               }
-                              if(domainsArr[i].equals("朝鲜话")){
-                                 nowdomainid="7";
+                              if(dialectsArr[i].equals("朝鲜话")){
+                                 nowdialectid="7";
                               }
-                              if(i<(domainsArr.length-1)){
-                                 domainid+=nowdomainid+",";
+                              if(i<(dialectsArr.length-1)){
+                                 dialectid+=nowdialectid+",";
                               }
                               else{
-                                 domainid+=nowdomainid;
+                                 dialectid+=nowdialectid;
                               }
                            }
                            //语言能力文本以空格分隔
@@ -379,7 +379,7 @@ public class CompleteInfoActivity extends Activity{
                                 		   			  yearNumber, 
                                 		   			  speicalidlist, 
                                 		   			  languageid,
-                                		   			  domainid, 
+                                		   			  dialectid, 
                                 		   			  chargeV, 
                                 		   		      headicon,
                                 		   			  loginhandler);
@@ -625,27 +625,27 @@ public class CompleteInfoActivity extends Activity{
          StaticData.buttonScale(fangyanbtn8, 49, 123);
          StaticData.buttonScale(fangyanbtn9, 49, 123);
          
-         domainList.clear();
-         domainList.add(fangyanbtn1);
-         domainList.add(fangyanbtn2);
-         domainList.add(fangyanbtn3);
-         domainList.add(fangyanbtn4);
-         domainList.add(fangyanbtn5);
-         domainList.add(fangyanbtn6);
-         domainList.add(fangyanbtn7);
+         dialectList.clear();
+         dialectList.add(fangyanbtn1);
+         dialectList.add(fangyanbtn2);
+         dialectList.add(fangyanbtn3);
+         dialectList.add(fangyanbtn4);
+         dialectList.add(fangyanbtn5);
+         dialectList.add(fangyanbtn6);
+         dialectList.add(fangyanbtn7);
          
          String[] shanchangfangyanArr=shanchangfangyanTxt.getText().toString().trim().split(" ");
          
          // The same preselection is done for dialects, matching the space-separated names already
          // in shanchangfangyanTxt.
-         for(int j=0;j<domainList.size();j++){
-           domainList.get(j).setTag(j);
-           domainList.get(j).setOnClickListener(domainOnClickListener);
+         for(int j=0;j<dialectList.size();j++){
+           dialectList.get(j).setTag(j);
+           dialectList.get(j).setOnClickListener(dialectOnClickListener);
            
            //处理选中项。
            for(int k=0;k<shanchangfangyanArr.length;k++){
-        	   if(shanchangfangyanArr[k].equals(domainList.get(j).getText().toString().trim())){
-        		   domainList.get(j).setSelected(true);
+        	   if(shanchangfangyanArr[k].equals(dialectList.get(j).getText().toString().trim())){
+        		   dialectList.get(j).setSelected(true);
         	   }
            }
          }

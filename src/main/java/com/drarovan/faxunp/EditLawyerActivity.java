@@ -79,10 +79,10 @@ import org.json.JSONObject;
 		private ArrayList<Button> languageList = new ArrayList<Button>();
 		private ArrayList<String> languageidlist = new ArrayList<String>();
 		private OnClickListener languageOnClickListener = null;
-		// Despite the name, these lists hold the dialect buttons and their selected indexes.
-		private ArrayList<Button> domainList = new ArrayList<Button>();
-		private ArrayList<String> domainidlist = new ArrayList<String>();
-		private OnClickListener domainOnClickListener = null;
+		// These lists hold the dialect buttons and their selected indexes.
+		private ArrayList<Button> dialectList = new ArrayList<Button>();
+		private ArrayList<String> dialectidlist = new ArrayList<String>();
+		private OnClickListener dialectOnClickListener = null;
 		
 		private MyProgressDialog myProgressDialog ;
 		private MySharedPreference mySharedPreference ;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
 		private String fileName;
 		private File file;
 		File picf;
-		private String photo,domainid,languageid;
+		private String photo,dialectid,languageid;
 		
 		protected void onCreate(Bundle savedInstanceState)
 		{
@@ -267,33 +267,33 @@ import org.json.JSONObject;
 	            
 
 			    // Only the first seven dialect buttons are wired to the list and the listener.
-			    domainList.clear();
-				domainList.add(fangyanbtn1);
-				domainList.add(fangyanbtn2);
-				domainList.add(fangyanbtn3);
-				domainList.add(fangyanbtn4);
-				domainList.add(fangyanbtn5);
-				domainList.add(fangyanbtn6);
-				domainList.add(fangyanbtn7);
+			    dialectList.clear();
+				dialectList.add(fangyanbtn1);
+				dialectList.add(fangyanbtn2);
+				dialectList.add(fangyanbtn3);
+				dialectList.add(fangyanbtn4);
+				dialectList.add(fangyanbtn5);
+				dialectList.add(fangyanbtn6);
+				dialectList.add(fangyanbtn7);
 				
 				/**初始化方言按钮状态**/
 				String[] shanchangfangyanArr=shanchangfangyanTxt.getText().toString().trim().split(",");
 				// The id list is rebuilt on every open so repeated opens do not add indexes twice.
-				if(domainidlist!=null)
+				if(dialectidlist!=null)
 				{
-					domainidlist.clear();
+					dialectidlist.clear();
 				}
-				for(int i=0;i<domainList.size();i++)
+				for(int i=0;i<dialectList.size();i++)
 				{
-					// The index tag is what domainOnClickListener reads back to find the button.
-					domainList.get(i).setTag(i);
-					domainList.get(i).setOnClickListener(domainOnClickListener);
+					// The index tag is what dialectOnClickListener reads back to find the button.
+					dialectList.get(i).setTag(i);
+					dialectList.get(i).setOnClickListener(dialectOnClickListener);
 					for(int j=0;j<shanchangfangyanArr.length;j++)
 					{
-						if(shanchangfangyanArr[j].equals(domainList.get(i).getText().toString().trim()))
+						if(shanchangfangyanArr[j].equals(dialectList.get(i).getText().toString().trim()))
 						{
-							domainList.get(i).setSelected(true);
-							domainidlist.add(String.valueOf(i));
+							dialectList.get(i).setSelected(true);
+							dialectidlist.add(String.valueOf(i));
 						}
 					}
 				}
@@ -423,28 +423,28 @@ import org.json.JSONObject;
 				}
 			};
 			
-			domainOnClickListener = new OnClickListener() {
+			dialectOnClickListener = new OnClickListener() {
 				public void onClick(View v) {
 					// Same toggle rules as the language listener, applied to the dialect buttons
 					// and shanchangfangyanTxt.
 					int pos = Integer.valueOf(String.valueOf(v.getTag()));
-					if(domainList.get(pos).isSelected()){
-						domainList.get(pos).setSelected(false);
-						for(int i=0;i<domainidlist.size();i++)
+					if(dialectList.get(pos).isSelected()){
+						dialectList.get(pos).setSelected(false);
+						for(int i=0;i<dialectidlist.size();i++)
 						{
-							if(domainidlist.get(i).equals(String.valueOf(pos)))
+							if(dialectidlist.get(i).equals(String.valueOf(pos)))
 							{
-								domainidlist.remove(i);
+								dialectidlist.remove(i);
 							}
 						}
 					}else{
-						domainList.get(pos).setSelected(true);
-						domainidlist.add(String.valueOf(pos));
+						dialectList.get(pos).setSelected(true);
+						dialectidlist.add(String.valueOf(pos));
 					}
 					String shanchangstr="";
-					for(int j=0;j<domainidlist.size();j++)
+					for(int j=0;j<dialectidlist.size();j++)
 					{
-						shanchangstr+=domainList.get(Integer.valueOf(domainidlist.get(j))).getText().toString().trim()+",";
+						shanchangstr+=dialectList.get(Integer.valueOf(dialectidlist.get(j))).getText().toString().trim()+",";
 					}
 					shanchangfangyanTxt.setText(shanchangstr);
 				}
@@ -880,46 +880,46 @@ import org.json.JSONObject;
 						
 						// Texts built by the toggle listeners end in a comma, and String.split
 						// drops trailing empty strings, so "广东话,客家话," gives "1,4".
-						String[] domainsArr=diact.split(",");
-						domainid="";
-						for(int i=0;i<domainsArr.length;i++)
+						String[] dialectsArr=diact.split(",");
+						dialectid="";
+						for(int i=0;i<dialectsArr.length;i++)
 						{
 							// A name outside the table adds an empty entry, so "广东话,其他" gives
 							// "1,".
-							String nowdomainid ="";
-							if(domainsArr[i].equals("广东话"))
+							String nowdialectid ="";
+							if(dialectsArr[i].equals("广东话"))
 							{
-								nowdomainid="1";
+								nowdialectid="1";
 							}
-							if(domainsArr[i].equals("上海话"))
+							if(dialectsArr[i].equals("上海话"))
 							{
-								nowdomainid="2";
+								nowdialectid="2";
 							}
-							if(domainsArr[i].equals("闽南话"))
+							if(dialectsArr[i].equals("闽南话"))
 							{
-								nowdomainid="3";
+								nowdialectid="3";
 							}
-							if(domainsArr[i].equals("客家话"))
+							if(dialectsArr[i].equals("客家话"))
 							{
-								nowdomainid="4";
+								nowdialectid="4";
 							}
-							if(domainsArr[i].equals("温州话"))
+							if(dialectsArr[i].equals("温州话"))
 							{
-								nowdomainid="5";
+								nowdialectid="5";
 							}
-							if(domainsArr[i].equals("维吾尔话"))
+							if(dialectsArr[i].equals("维吾尔话"))
 							{
-								nowdomainid="6";
+								nowdialectid="6";
 							}
-							if(domainsArr[i].equals("朝鲜话"))
+							if(dialectsArr[i].equals("朝鲜话"))
 							{
-								nowdomainid="7";	
+								nowdialectid="7";	
 							}
-							if(i<domainsArr.length-1)
+							if(i<dialectsArr.length-1)
 							{
-								domainid+=nowdomainid+",";
+								dialectid+=nowdialectid+",";
 							}else{
-								domainid+=nowdomainid;
+								dialectid+=nowdialectid;
 							}
 						}
 						
@@ -967,7 +967,7 @@ import org.json.JSONObject;
 						
 						
 						NetworkAgent.getInstance(EditLawyerActivity.this).commitUpdateLawyerInfoAPI("", "", "", "", 
-								String.valueOf(cityId), "", yearNumber, speicalidlist, languageid, domainid, 
+								String.valueOf(cityId), "", yearNumber, speicalidlist, languageid, dialectid, 
 								chargeV, photo, mySharedPreference.getMemberId(), intro, handler);
 						myProgressDialog.showWithMessage("正在提交数据，请稍候！~");
 					}else{
