@@ -93,11 +93,10 @@ public class FogetPasswordActivity extends Activity {
 		forgetloginbtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// `password` holds the verification code typed into fogetcodeTxt. The checks run
-				// in this order, and each failure shows one toast and stops.
+				// The checks run in this order, and each failure shows one toast and stops.
 				String name = forgetnameTxt.getText().toString().trim();
 				String phoneNum = forgetphoneTxt.getText().toString().trim();
-				String password = fogetcodeTxt.getText().toString().trim();
+				String code = fogetcodeTxt.getText().toString().trim();
 
 				if(name.equals(""))
 					Toast.makeText(FogetPasswordActivity.this, "用户名不能为空！~", Toast.LENGTH_SHORT).show();
@@ -105,7 +104,7 @@ public class FogetPasswordActivity extends Activity {
 					Toast.makeText(FogetPasswordActivity.this, "手机号不能为空！~", Toast.LENGTH_SHORT).show();
 				else if(!Utils.isMobileNO(phoneNum))
 					Toast.makeText(FogetPasswordActivity.this, "手机号格式不正确！~", Toast.LENGTH_SHORT).show();
-				else if(password.equals(""))
+				else if(code.equals(""))
 					Toast.makeText(FogetPasswordActivity.this, "验证码不能为空！~", Toast.LENGTH_SHORT).show();
 				else{
 					//验证手机号和用户名
