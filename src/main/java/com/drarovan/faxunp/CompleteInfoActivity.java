@@ -700,7 +700,7 @@ public class CompleteInfoActivity extends Activity{
              // onChanged only fires when the wheel actually moves. If the user confirms without
              // scrolling, the text is still empty, so it is filled with the wheel's first entry.
              // That entry is popArr[0] for each array, and the wheel starts on it.
-             if(iszili.equals(false)){
+             if(!iszili){
                 if(shoufeibiaozhunTxt.getText().toString().trim().equals("")){
                    shoufeibiaozhunTxt.setText("较低");
                 }
@@ -720,7 +720,7 @@ public class CompleteInfoActivity extends Activity{
 				// iszili and popArr are read when the wheel moves, not when the popup is built.
 				// Both click handlers set them before constructing the popup, so iszili is never
 				// null here and popArr matches the adapter.
-				if(iszili.equals(false)){
+				if(!iszili){
 	                  shoufeibiaozhunTxt.setText(popArr[popwheel.getCurrentItem()]);
 	             }
 	             else{

@@ -126,7 +126,7 @@ import org.json.JSONObject;
 			// On the first resume the stored area and specialty list are cleared, so only values
 			// saved after this screen opened are shown. Later resumes, such as returning from the
 			// area or category screens, read them back.
-			if(isFirstInit==true)
+			if(isFirstInit)
 			{
 				mySharedPreference.saveAreaname("");
 				mySharedPreference.saveSpecialtyList("");
@@ -1018,7 +1018,7 @@ import org.json.JSONObject;
                         	PopupwheelWindows.this.dismiss();
                         	// Closing without scrolling fills the first option when the field is
                         	// empty, because the wheel only writes on change.
-                        	if(iszili.equals(false))
+                        	if(!iszili)
                         	{
                         		if(shoufeibiaozhunTxt.getText().toString().trim().equals(""))
                         		{
@@ -1036,7 +1036,7 @@ import org.json.JSONObject;
 		            // Each change writes the current item into the field chosen by iszili.
 		            popwheel.addChangingListener(new OnWheelChangedListener() {
 						public void onChanged(WheelView wheel, int oldValue, int newValue) {
-							if(iszili.equals(false))
+							if(!iszili)
 							{
 								shoufeibiaozhunTxt.setText(popArr[popwheel.getCurrentItem()]);
 							}else{
@@ -1194,7 +1194,7 @@ import org.json.JSONObject;
 								err = jsonObject.getBoolean("err");
 							}
 							
-							if(err == true)
+							if(err)
 							{
 								Toast.makeText(EditLawyerActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 							} else {
