@@ -242,7 +242,6 @@ public class HotFocusActivity extends Activity implements OnPageChangeListener {
 	}
 
 	private void setScarle() {
-		new DisplayMetrics();
 		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		// Design width is 480 px. A 1080 px screen gives 2.25, so the banner becomes 756 px high.
 		float nowscale = (float) (dm.widthPixels * 1) / 480;
