@@ -247,9 +247,9 @@ public class CitySelectActivity extends Activity{
 				}else{
 				String currentStr = list.get(i-1).sortLetters;
 				// 上一个汉语拼音首字母，如果不存在为“ ”
-				String previewStr = (i - 1 - 1) >= 0 ? list.get(i - 1 - 1).sortLetters
+				String previousStr = (i - 1 - 1) >= 0 ? list.get(i - 1 - 1).sortLetters
 						: " ";
-				if (!previewStr.equals(currentStr)) {
+				if (!previousStr.equals(currentStr)) {
 					String name = list.get(i-1).sortLetters;
 					alphaIndexer.put(name, i);
 					sections[i] = name;
@@ -379,8 +379,8 @@ public class CitySelectActivity extends Activity{
 				holder.name.setText(this.list.get(position).cityName);
 				String currentStr = list.get(position).sortLetters;
 				// 上一个汉语拼音首字母，如果不存在为“ ”
-				String previewStr = (position - 2) >= 0 ? list.get(position - 1).sortLetters : " ";
-				if (!previewStr.equals(currentStr)) {
+				String previousStr = (position - 2) >= 0 ? list.get(position - 1).sortLetters : " ";
+				if (!previousStr.equals(currentStr)) {
 					holder.alpha.setVisibility(View.VISIBLE);
 					ViewGroup.LayoutParams lp = holder.alpha.getLayoutParams();
 					lp.width = (int) (418*scarle);
