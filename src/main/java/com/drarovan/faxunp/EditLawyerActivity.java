@@ -79,10 +79,10 @@ import org.json.JSONObject;
 		private ArrayList<Button> languageList = new ArrayList<Button>();
 		private ArrayList<String> languageidlist = new ArrayList<String>();
 		private OnClickListener languageOnClickListener = null;
-		// Despite the name, these lists hold the dialect buttons and their selected indexes.
-		private ArrayList<Button> domainList = new ArrayList<Button>();
-		private ArrayList<String> domainidlist = new ArrayList<String>();
-		private OnClickListener domainOnClickListener = null;
+		// These lists hold the dialect buttons and their selected indexes.
+		private ArrayList<Button> dialectList = new ArrayList<Button>();
+		private ArrayList<String> dialectidlist = new ArrayList<String>();
+		private OnClickListener dialectOnClickListener = null;
 		
 		private MyProgressDialog myProgressDialog ;
 		private MySharedPreference mySharedPreference ;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
 		private String fileName;
 		private File file;
 		File picf;
-		private String photo,domainid,languageid;
+		private String photo,dialectid,languageid;
 		
 		protected void onCreate(Bundle savedInstanceState)
 		{
@@ -126,7 +126,7 @@ import org.json.JSONObject;
 			// On the first resume the stored area and specialty list are cleared, so only values
 			// saved after this screen opened are shown. Later resumes, such as returning from the
 			// area or category screens, read them back.
-			if(isFirstInit==true)
+			if(isFirstInit)
 			{
 				mySharedPreference.saveAreaname("");
 				mySharedPreference.saveSpecialtyList("");
@@ -267,33 +267,33 @@ import org.json.JSONObject;
 	            
 
 			    // Only the first seven dialect buttons are wired to the list and the listener.
-			    domainList.clear();
-				domainList.add(fangyanbtn1);
-				domainList.add(fangyanbtn2);
-				domainList.add(fangyanbtn3);
-				domainList.add(fangyanbtn4);
-				domainList.add(fangyanbtn5);
-				domainList.add(fangyanbtn6);
-				domainList.add(fangyanbtn7);
+			    dialectList.clear();
+				dialectList.add(fangyanbtn1);
+				dialectList.add(fangyanbtn2);
+				dialectList.add(fangyanbtn3);
+				dialectList.add(fangyanbtn4);
+				dialectList.add(fangyanbtn5);
+				dialectList.add(fangyanbtn6);
+				dialectList.add(fangyanbtn7);
 				
 				/**初始化方言按钮状态**/
 				String[] shanchangfangyanArr=shanchangfangyanTxt.getText().toString().trim().split(",");
 				// The id list is rebuilt on every open so repeated opens do not add indexes twice.
-				if(domainidlist!=null)
+				if(dialectidlist!=null)
 				{
-					domainidlist.clear();
+					dialectidlist.clear();
 				}
-				for(int i=0;i<domainList.size();i++)
+				for(int i=0;i<dialectList.size();i++)
 				{
-					// The index tag is what domainOnClickListener reads back to find the button.
-					domainList.get(i).setTag(i);
-					domainList.get(i).setOnClickListener(domainOnClickListener);
+					// The index tag is what dialectOnClickListener reads back to find the button.
+					dialectList.get(i).setTag(i);
+					dialectList.get(i).setOnClickListener(dialectOnClickListener);
 					for(int j=0;j<shanchangfangyanArr.length;j++)
 					{
-						if(shanchangfangyanArr[j].equals(domainList.get(i).getText().toString().trim()))
+						if(shanchangfangyanArr[j].equals(dialectList.get(i).getText().toString().trim()))
 						{
-							domainList.get(i).setSelected(true);
-							domainidlist.add(String.valueOf(i));
+							dialectList.get(i).setSelected(true);
+							dialectidlist.add(String.valueOf(i));
 						}
 					}
 				}
@@ -423,28 +423,28 @@ import org.json.JSONObject;
 				}
 			};
 			
-			domainOnClickListener = new OnClickListener() {
+			dialectOnClickListener = new OnClickListener() {
 				public void onClick(View v) {
 					// Same toggle rules as the language listener, applied to the dialect buttons
 					// and shanchangfangyanTxt.
 					int pos = Integer.valueOf(String.valueOf(v.getTag()));
-					if(domainList.get(pos).isSelected()){
-						domainList.get(pos).setSelected(false);
-						for(int i=0;i<domainidlist.size();i++)
+					if(dialectList.get(pos).isSelected()){
+						dialectList.get(pos).setSelected(false);
+						for(int i=0;i<dialectidlist.size();i++)
 						{
-							if(domainidlist.get(i).equals(String.valueOf(pos)))
+							if(dialectidlist.get(i).equals(String.valueOf(pos)))
 							{
-								domainidlist.remove(i);
+								dialectidlist.remove(i);
 							}
 						}
 					}else{
-						domainList.get(pos).setSelected(true);
-						domainidlist.add(String.valueOf(pos));
+						dialectList.get(pos).setSelected(true);
+						dialectidlist.add(String.valueOf(pos));
 					}
 					String shanchangstr="";
-					for(int j=0;j<domainidlist.size();j++)
+					for(int j=0;j<dialectidlist.size();j++)
 					{
-						shanchangstr+=domainList.get(Integer.valueOf(domainidlist.get(j))).getText().toString().trim()+",";
+						shanchangstr+=dialectList.get(Integer.valueOf(dialectidlist.get(j))).getText().toString().trim()+",";
 					}
 					shanchangfangyanTxt.setText(shanchangstr);
 				}
@@ -594,7 +594,7 @@ import org.json.JSONObject;
 			}
 			if(bitmap == null)
 			{
-				Toast.makeText(this, "Head is not set successful,Decode bitmap failure", 1).show();
+				Toast.makeText(this, "Head is not set successful,Decode bitmap failure", Toast.LENGTH_LONG).show();
 				return false;
 			}
 			int bmpWidth = bitmap.getWidth();
@@ -616,9 +616,8 @@ import org.json.JSONObject;
 		protected void onActivityResult(int requestCode, int resultCode,
 		                Intent data) {                                                                
 		        super.onActivityResult(requestCode, resultCode, data);
-		        // Request code 1 is the gallery pick and 2 is the camera; -1 is
-		        // Activity.RESULT_OK, so cancelled picks are ignored.
-		        if( requestCode==1 && resultCode == -1) { 
+		        // Request code 1 is the gallery pick and 2 is the camera; cancelled picks are ignored.
+		        if( requestCode==1 && resultCode == RESULT_OK) { 
 		        Uri uri = data.getData();
 		        // The upload name is the last URI segment, forced to end in ".png": "a.jpg"
 		        // becomes "a.png", and a segment such as "42" becomes "42.png".
@@ -648,7 +647,7 @@ import org.json.JSONObject;
 		        } 
 		    }
 		       
-		    if(requestCode==2 && resultCode == -1)
+		    if(requestCode==2 && resultCode == RESULT_OK)
 		    {
 		            // The file must still exist from tackPic; if it does not, only a toast is
 		            // shown.
@@ -881,46 +880,46 @@ import org.json.JSONObject;
 						
 						// Texts built by the toggle listeners end in a comma, and String.split
 						// drops trailing empty strings, so "广东话,客家话," gives "1,4".
-						String[] domainsArr=diact.split(",");
-						domainid="";
-						for(int i=0;i<domainsArr.length;i++)
+						String[] dialectsArr=diact.split(",");
+						dialectid="";
+						for(int i=0;i<dialectsArr.length;i++)
 						{
 							// A name outside the table adds an empty entry, so "广东话,其他" gives
 							// "1,".
-							String nowdomainid ="";
-							if(domainsArr[i].equals("广东话"))
+							String nowdialectid ="";
+							if(dialectsArr[i].equals("广东话"))
 							{
-								nowdomainid="1";
+								nowdialectid="1";
 							}
-							if(domainsArr[i].equals("上海话"))
+							if(dialectsArr[i].equals("上海话"))
 							{
-								nowdomainid="2";
+								nowdialectid="2";
 							}
-							if(domainsArr[i].equals("闽南话"))
+							if(dialectsArr[i].equals("闽南话"))
 							{
-								nowdomainid="3";
+								nowdialectid="3";
 							}
-							if(domainsArr[i].equals("客家话"))
+							if(dialectsArr[i].equals("客家话"))
 							{
-								nowdomainid="4";
+								nowdialectid="4";
 							}
-							if(domainsArr[i].equals("温州话"))
+							if(dialectsArr[i].equals("温州话"))
 							{
-								nowdomainid="5";
+								nowdialectid="5";
 							}
-							if(domainsArr[i].equals("维吾尔话"))
+							if(dialectsArr[i].equals("维吾尔话"))
 							{
-								nowdomainid="6";
+								nowdialectid="6";
 							}
-							if(domainsArr[i].equals("朝鲜话"))
+							if(dialectsArr[i].equals("朝鲜话"))
 							{
-								nowdomainid="7";	
+								nowdialectid="7";	
 							}
-							if(i<domainsArr.length-1)
+							if(i<dialectsArr.length-1)
 							{
-								domainid+=nowdomainid+",";
+								dialectid+=nowdialectid+",";
 							}else{
-								domainid+=nowdomainid;
+								dialectid+=nowdialectid;
 							}
 						}
 						
@@ -968,7 +967,7 @@ import org.json.JSONObject;
 						
 						
 						NetworkAgent.getInstance(EditLawyerActivity.this).commitUpdateLawyerInfoAPI("", "", "", "", 
-								String.valueOf(cityId), "", yearNumber, speicalidlist, languageid, domainid, 
+								String.valueOf(cityId), "", yearNumber, speicalidlist, languageid, dialectid, 
 								chargeV, photo, mySharedPreference.getMemberId(), intro, handler);
 						myProgressDialog.showWithMessage("正在提交数据，请稍候！~");
 					}else{
@@ -1019,7 +1018,7 @@ import org.json.JSONObject;
                         	PopupwheelWindows.this.dismiss();
                         	// Closing without scrolling fills the first option when the field is
                         	// empty, because the wheel only writes on change.
-                        	if(iszili.equals(false))
+                        	if(!iszili)
                         	{
                         		if(shoufeibiaozhunTxt.getText().toString().trim().equals(""))
                         		{
@@ -1037,7 +1036,7 @@ import org.json.JSONObject;
 		            // Each change writes the current item into the field chosen by iszili.
 		            popwheel.addChangingListener(new OnWheelChangedListener() {
 						public void onChanged(WheelView wheel, int oldValue, int newValue) {
-							if(iszili.equals(false))
+							if(!iszili)
 							{
 								shoufeibiaozhunTxt.setText(popArr[popwheel.getCurrentItem()]);
 							}else{
@@ -1195,7 +1194,7 @@ import org.json.JSONObject;
 								err = jsonObject.getBoolean("err");
 							}
 							
-							if(err == true)
+							if(err)
 							{
 								Toast.makeText(EditLawyerActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 							} else {
