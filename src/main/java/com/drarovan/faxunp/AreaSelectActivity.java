@@ -75,7 +75,7 @@ public class AreaSelectActivity extends Activity {
 		if (mySharedPreference.getAreaid().equals("")) {
 			selectFlag = -1;
 		} else {
-			selectFlag = Integer.valueOf(mySharedPreference.getAreaid());
+			selectFlag = Integer.parseInt(mySharedPreference.getAreaid());
 		}
 		// This must run before nowareaTxt is updated. getDataFromDB compares the old label with
 		// the stored city name to detect a city change.
@@ -237,12 +237,12 @@ public class AreaSelectActivity extends Activity {
 			// The tag holds the area's index. Tapping the selected button again clears both the
 			// stored id and the name. The grid is rebuilt afterwards so only the chosen button
 			// stays highlighted.
-			if (selectFlag == Integer.valueOf(String.valueOf(v.getTag()))) {
+			if (selectFlag == Integer.parseInt(String.valueOf(v.getTag()))) {
 				selectFlag = -1;
 				mySharedPreference.saveAreaid(String.valueOf(selectFlag));
 				mySharedPreference.saveAreaname("");
 			} else {
-				selectFlag = Integer.valueOf(String.valueOf(v.getTag()));
+				selectFlag = Integer.parseInt(String.valueOf(v.getTag()));
 				mySharedPreference.saveAreaid(String.valueOf(selectFlag));
 				mySharedPreference.saveAreaname(areaArr.get(selectFlag).cityName);
 			}

@@ -166,7 +166,7 @@ public class CompleteInfoActivity extends Activity{
          public void onClick(View v){
             // The tag is the button's position in languageList, set when the popup is built.
             // languageidlist stores these positions as strings in the order they were clicked.
-            int pos=Integer.valueOf(String.valueOf(v.getTag()));
+            int pos=Integer.parseInt(String.valueOf(v.getTag()));
             if(languageList.get(pos).isSelected()){
                 languageList.get(pos).setSelected(false);//调用另一种样式
                 for(int i=0;i<languageidlist.size();i++){
@@ -183,7 +183,7 @@ public class CompleteInfoActivity extends Activity{
             // the text and splits it on spaces, so the trailing space does no harm.
             String yuyanstr = "";
             for (int j = 0; j < languageidlist.size(); j++) {
-            	 yuyanstr+=languageList.get(Integer.valueOf(languageidlist.get(j))).getText().toString().trim()+" ";
+            	 yuyanstr+=languageList.get(Integer.parseInt(languageidlist.get(j))).getText().toString().trim()+" ";
             }
             yuyanjinengTxt.setText(yuyanstr);
          }
@@ -194,7 +194,7 @@ public class CompleteInfoActivity extends Activity{
      // dialect field, shanchangfangyanTxt.
      dialectOnClickListener=new OnClickListener(){
          public void onClick(View v){
-            int pos=Integer.valueOf(String.valueOf(v.getTag()));
+            int pos=Integer.parseInt(String.valueOf(v.getTag()));
             if(dialectList.get(pos).isSelected()){
                 dialectList.get(pos).setSelected(false);//调用另一种样式
                 for(int i=0;i<dialectidlist.size();i++){
@@ -209,7 +209,7 @@ public class CompleteInfoActivity extends Activity{
             }
             String shanchangstr = "";
             for (int j = 0; j < dialectidlist.size(); j++) {
-            	shanchangstr+=dialectList.get(Integer.valueOf(dialectidlist.get(j))).getText().toString().trim()+" ";
+            	shanchangstr+=dialectList.get(Integer.parseInt(dialectidlist.get(j))).getText().toString().trim()+" ";
              }
             shanchangfangyanTxt.setText(shanchangstr);
          }

@@ -398,7 +398,7 @@ import org.json.JSONObject;
 			languageOnClickListener = new OnClickListener() {
 				public void onClick(View v) {
 					// The tag is the button's index in languageList, set when the popup is built.
-					int pos = Integer.valueOf(String.valueOf(v.getTag()));
+					int pos = Integer.parseInt(String.valueOf(v.getTag()));
 					if(languageList.get(pos).isSelected()){
 						languageList.get(pos).setSelected(false);
 						for(int i=0;i<languageidlist.size();i++)
@@ -417,7 +417,7 @@ import org.json.JSONObject;
 					String languagestr="";
 					for(int j=0;j<languageidlist.size();j++)
 					{
-						languagestr+=languageList.get(Integer.valueOf(languageidlist.get(j))).getText().toString().trim()+",";
+						languagestr+=languageList.get(Integer.parseInt(languageidlist.get(j))).getText().toString().trim()+",";
 					}
 					yuyanjinnengTxt.setText(languagestr);
 				}
@@ -427,7 +427,7 @@ import org.json.JSONObject;
 				public void onClick(View v) {
 					// Same toggle rules as the language listener, applied to the dialect buttons
 					// and shanchangfangyanTxt.
-					int pos = Integer.valueOf(String.valueOf(v.getTag()));
+					int pos = Integer.parseInt(String.valueOf(v.getTag()));
 					if(dialectList.get(pos).isSelected()){
 						dialectList.get(pos).setSelected(false);
 						for(int i=0;i<dialectidlist.size();i++)
@@ -444,7 +444,7 @@ import org.json.JSONObject;
 					String shanchangstr="";
 					for(int j=0;j<dialectidlist.size();j++)
 					{
-						shanchangstr+=dialectList.get(Integer.valueOf(dialectidlist.get(j))).getText().toString().trim()+",";
+						shanchangstr+=dialectList.get(Integer.parseInt(dialectidlist.get(j))).getText().toString().trim()+",";
 					}
 					shanchangfangyanTxt.setText(shanchangstr);
 				}
