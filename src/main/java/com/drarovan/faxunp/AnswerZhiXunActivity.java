@@ -162,7 +162,7 @@ public class AnswerZhiXunActivity extends Activity implements
 			myanswerlist.setRefreshTime(nowdatestr);
 
 			String response = msg.getData().getString("response");
-			// 16777024 is handled as a loaded page; 16777025 only shows the failure toast and
+			// A success is handled as a loaded page; a failure only shows the failure toast and
 			// keeps the current list.
 			if (msg.what == MessageData.GET_LAWYERRESULTQUESTION_SUCCESS) {
 

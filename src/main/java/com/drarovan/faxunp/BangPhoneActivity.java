@@ -101,8 +101,7 @@ public class BangPhoneActivity extends Activity {
 	}
 	
 	/**
-	 * The progress dialog is dismissed for every message, so any reply ends the spinner. Codes
-	 * 16777201/16777202 answer the code request and 16776970/16776971 answer the submission. The
+	 * The progress dialog is dismissed for every message, so any reply ends the spinner. The
 	 * second code of each pair is the failure path with no usable response.
 	 */
 	private final Handler handler = new Handler() {

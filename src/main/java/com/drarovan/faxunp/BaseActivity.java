@@ -152,7 +152,7 @@ public class BaseActivity extends Activity {
 						"加载失败，请稍候重试！~", Toast.LENGTH_SHORT).show();
 			}
 			
-			// 16776985 and 16776983 are handled the same way. Each "*" in the content becomes a
+			// The contact and news-feed replies are handled the same way. Each "*" in the content becomes a
 			// paragraph break.
 			if (msg.what == MessageData.GET_CONTACTUS_SUCCESS) {
 				response=Utils.removeReturnResponseStartEnd(response);

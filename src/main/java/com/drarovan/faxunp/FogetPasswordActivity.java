@@ -182,9 +182,6 @@ public class FogetPasswordActivity extends Activity {
 			String response = msg.getData().getString("response");
 
 			// One handler serves every request this screen makes, and msg.what tells them apart.
-			// Each request has a success code and a failure code: 16777201/16777202 for sending
-			// the code, 16777088/16777089 for the account check, 16776970/16776971 for the
-			// user-info commit, and 16777205/16777206 for login.
 			if (msg.what==MessageData.GET_CHECKPHONE_SUCCESS){ //获取验证码
 				if (Utils.checkPhoneStateTrueOrFalse(response)){
 					Toast.makeText(FogetPasswordActivity.this, "验证码已发送到您的手机，请耐心等待！~", Toast.LENGTH_SHORT).show();

@@ -104,7 +104,6 @@ public class LegalCaseActivity extends Activity {
 			}
 			Bundle b = msg.getData();
 			String response = b.getString("response");
-			// 16777073: case source list loaded, 16777074: loading failed
 			if (msg.what == MessageData.GET_CASERESOURCE_SUCCESS) {
 				ArrayList<QiaoData> datas = QiaoData.parseJSONArrayList(response);
 

@@ -104,7 +104,6 @@ public class MyCaseActivity extends Activity {
 			}
 			Bundle bundle = msg.getData();
 			String response = bundle.getString("response");
-			// 16776965: case entrust list loaded, 16776966: request failed
 			if (msg.what == MessageData.GET_MYCASEENTRUST_SUCCESS) {
 				ArrayList<LawCaseData> datas = LawCaseData.parseLawCaseDataFromResponse(response);
 				for (LawCaseData itemData : datas) {

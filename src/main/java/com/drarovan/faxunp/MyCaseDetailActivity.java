@@ -128,7 +128,6 @@ public class MyCaseDetailActivity extends Activity {
 			}
 			Bundle bundle = msg.getData();
 			String response = bundle.getString("response");
-			// 16777073: case source list loaded, 16777074: request failed
 			if (msg.what == MessageData.GET_CASERESOURCE_SUCCESS) {
 				// Rows are appended in list order without clearing casecontent. onCreate makes one
 				// request.
